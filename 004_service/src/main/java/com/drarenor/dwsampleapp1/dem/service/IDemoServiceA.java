@@ -1,0 +1,17 @@
+package com.drarenor.dwsampleapp1.dem.service;
+
+import com.drarenor.app.data.DWDataSet;
+import com.drarenor.app.service.AllowAnonymous;
+import com.drarenor.app.service.DWService;
+
+/**
+ * Both operations are open to anonymous callers.
+ */
+public interface IDemoServiceA extends DWService {
+	@AllowAnonymous
+	public Object sayHello() throws Exception;
+	
+	@AllowAnonymous
+	public Object testAutoIncrement(DWDataSet dataSet) throws Exception;
+	
+}
