@@ -1,0 +1,39 @@
+// Stand-in for the platform's uploaded file (the platform library is not available).
+package com.drarenor.app.service;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+/** A file part of a multipart request. */
+public class DWFile {
+
+    private final String fileName;
+    private final String contentType;
+    private final byte[] content;
+
+    public DWFile(String fileName, String contentType, byte[] content) {
+        this.fileName = fileName;
+        this.contentType = contentType;
+        this.content = content;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public long getSize() {
+        return content.length;
+    }
+
+    public byte[] getBytes() {
+        return content;
+    }
+
+    public InputStream getInputStream() {
+        return new ByteArrayInputStream(content);
+    }
+}
