@@ -9,11 +9,13 @@ public class DWFile {
 
     private final String fileName;
     private final String contentType;
-    private final byte[] content;
+    private final long size;
+    private final transient byte[] content;
 
     public DWFile(String fileName, String contentType, byte[] content) {
         this.fileName = fileName;
         this.contentType = contentType;
+        this.size = content.length;
         this.content = content;
     }
 
@@ -26,7 +28,7 @@ public class DWFile {
     }
 
     public long getSize() {
-        return content.length;
+        return size;
     }
 
     public byte[] getBytes() {

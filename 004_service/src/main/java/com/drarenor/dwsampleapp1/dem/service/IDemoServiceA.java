@@ -13,5 +13,9 @@ public interface IDemoServiceA extends DWService {
 	
 	@AllowAnonymous
 	public Object testAutoIncrement(DWDataSet dataSet) throws Exception;
+
+	String getTest();
+
+	String sayTest();
 	
 }

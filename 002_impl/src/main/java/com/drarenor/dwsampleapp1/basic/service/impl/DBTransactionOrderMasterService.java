@@ -119,7 +119,7 @@ public class DBTransactionOrderMasterService implements IDBTransactionOrderMaste
 		dbTransactionBServiceParam.put("params", dbTransactionBServiceMap);
 		// Targets the dem module's addOrderDetail with this dao; an exception thrown there
 		// propagates and rolls back the master insert.
-		Map<String, Object> dbTransactionBServiceResult = (Map<String, Object>)DWCrossModuleServiceInvoker.invoke(dao, "dem", "IDBTransactionOrderDetailService",
+		Map<String, Object> dbTransactionBServiceResult = (Map<String, Object>)DWCrossModuleServiceInvoker.invoke(dao, "DEMO_DAP", "IDBTransactionOrderDetailService",
 				"addOrderDetail", dbTransactionBServiceParam);
 		result.putAll(dbTransactionBServiceResult);
 

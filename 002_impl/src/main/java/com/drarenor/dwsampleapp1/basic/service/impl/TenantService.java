@@ -2,7 +2,7 @@ package com.drarenor.dwsampleapp1.basic.service.impl;
 
 import com.drarenor.app.serviceclient.TenantAdminServiceClient;
 import com.drarenor.dwsampleapp1.basic.service.ITenantService;
-import com.drarenor.queue.DWQueueReceiver;
+import com.drarenor.app.queue.DWQueueReceiver;
 
 public class TenantService implements ITenantService{
 

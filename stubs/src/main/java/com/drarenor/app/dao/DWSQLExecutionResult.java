@@ -1,0 +1,45 @@
+// Stand-in for the platform's DAO (the platform library is not available).
+package com.drarenor.app.dao;
+
+/** Counts of rows a dataset execution inserted, updated and deleted. */
+public class DWSQLExecutionResult {
+
+    private int insertCount;
+    private int updateCount;
+    private int deleteCount;
+
+    public int getInsertCount() {
+        return insertCount;
+    }
+
+    public int getUpdateCount() {
+        return updateCount;
+    }
+
+    public int getDeleteCount() {
+        return deleteCount;
+    }
+
+    public void addInsertCount(int n) {
+        insertCount += n;
+    }
+
+    public void addUpdateCount(int n) {
+        updateCount += n;
+    }
+
+    public void addDeleteCount(int n) {
+        deleteCount += n;
+    }
+
+    public void add(DWSQLExecutionResult other) {
+        insertCount += other.insertCount;
+        updateCount += other.updateCount;
+        deleteCount += other.deleteCount;
+    }
+
+    @Override
+    public String toString() {
+        return "insert " + insertCount + ", update " + updateCount + ", delete " + deleteCount;
+    }
+}

@@ -1,0 +1,160 @@
+// Stand-in for the platform's dataset types (the platform library is not available).
+package com.drarenor.app.data;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Named tables of rows. JSON form: {"table":[{"col":v,"$state":"C"},...],...}; a bare array is table "$unassigned";
+ * a row value that is an array of objects is a detail table of that row (named by the key).
+ */
+public class DWDataSet {
+
+    public static final String UNASSIGNED = "$unassigned";
+
+    private final Map<String, DWDataTable> tables = new LinkedHashMap<>();
+
+    public DWDataTable newTable(String name) {
+        DWDataTable table = tables.get(name);
+        if (table == null) {
+            table = new DWDataTable(name);
+            table.setDataSet(this);
+            tables.put(name, table);
+        }
+        return table;
+    }
+
+    /** Adds an existing table (it moves into this dataset). */
+    public DWDataTable addTable(DWDataTable table) {
+        table.setDataSet(this);
+        tables.put(table.getName(), table);
+        return table;
+    }
+
+    public DWDataTable getTable(String name) {
+        return tables.get(name);
+    }
+
+    public DWDataTableCollection getTables() {
+        return new DWDataTableCollection(tables.values());
+    }
+
+    void rename(DWDataTable table, String newName) {
+        Map<String, DWDataTable> copy = new LinkedHashMap<>(tables);
+        tables.clear();
+        copy.forEach((k, v) -> tables.put(v == table ? newName : k, v));
+    }
+
+    /** The tables as plain maps and lists: {table: [ {col: value, detailTable: [...]}, ... ]}. */
+    public Map<String, Object> getSourceMap() {
+        Map<String, Object> map = new LinkedHashMap<>();
+        tables.forEach((name, table) -> map.put(name, toList(table)));
+        return map;
+    }
+
+    static List<Object> toList(DWDataTable table) {
+        List<Object> list = new ArrayList<>();
+        for (DWDataRow row : table.getRows()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            row.getData().forEach((k, v) -> m.put(k, plain(v)));
+            if (row.getState() != null && !row.isLoaded()) {
+                m.put(DWDataRow.STATE_KEY, row.getState());
+            }
+            list.add(m);
+        }
+        return list;
+    }
+
+    private static Object plain(Object v) {
+        if (v instanceof DWDataSet) {
+            return ((DWDataSet) v).getSourceMap();
+        }
+        if (v instanceof DWDataTable) {
+            return toList((DWDataTable) v);
+        }
+        if (v instanceof DWDataRow) {
+            return ((DWDataRow) v).getData();
+        }
+        return v;
+    }
+
+    /** Builds a dataset from its JSON form (see the class comment). */
+    public static DWDataSet fromJson(JsonElement json) {
+        DWDataSet ds = new DWDataSet();
+        if (json == null || json.isJsonNull()) {
+            return ds;
+        }
+        if (json.isJsonArray()) {
+            readRows(ds.newTable(UNASSIGNED), json);
+        } else if (json.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                readRows(ds.newTable(e.getKey()), e.getValue());
+            }
+        }
+        return ds;
+    }
+
+    private static void readRows(DWDataTable table, JsonElement rows) {
+        Gson gson = new Gson();
+        List<JsonElement> items = new ArrayList<>();
+        if (rows.isJsonArray()) {
+            rows.getAsJsonArray().forEach(items::add);
+        } else if (rows.isJsonObject()) {
+            items.add(rows);
+        }
+        for (JsonElement item : items) {
+            if (!item.isJsonObject()) {
+                continue;
+            }
+            DWDataRow row = table.newRow();
+            JsonObject o = item.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                JsonElement v = e.getValue();
+                if (v.isJsonArray() && v.getAsJsonArray().size() > 0 && v.getAsJsonArray().get(0).isJsonObject()) {
+                    DWDataTable detail = new DWDataTable(e.getKey());
+                    readRows(detail, v);
+                    row.set(e.getKey(), detail);
+                } else {
+                    row.set(e.getKey(), toJava(gson, v));
+                }
+            }
+        }
+    }
+
+    private static Object toJava(Gson gson, JsonElement v) {
+        if (v == null || v.isJsonNull()) {
+            return null;
+        }
+        if (v.isJsonPrimitive()) {
+            if (v.getAsJsonPrimitive().isBoolean()) {
+                return v.getAsBoolean();
+            }
+            if (v.getAsJsonPrimitive().isNumber()) {
+                String s = v.getAsString();
+                if (s.contains(".") || s.contains("e") || s.contains("E")) {
+                    return v.getAsDouble();
+                }
+                long l = v.getAsLong();
+                return l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE ? (Object) (int) l : (Object) l;
+            }
+            return v.getAsString();
+        }
+        if (v.isJsonArray()) {
+            return gson.fromJson(v, new TypeToken<List<Object>>() { }.getType());
+        }
+        return gson.fromJson(v, new TypeToken<Map<String, Object>>() { }.getType());
+    }
+
+    /** All rows of every table (detail tables in rows not included). */
+    public Collection<DWDataTable> tableValues() {
+        return tables.values();
+    }
+}
