@@ -1,0 +1,187 @@
+package dwtest;
+
+import com.drarenor.host.DWHost;
+import org.junit.jupiter.api.Test;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Jobs the host serves with no database: envelope, raw and EAI answers, files, headers, restful paths, views, sign-in. */
+class HostJobsTest extends HostTestBase {
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> map(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    /** A multipart POST; each part is {name, fileName or null, content}. */
+    static HttpResponse<String> multipart(String path, String[]... parts) throws Exception {
+        String boundary = "dwtestboundary";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (String[] p : parts) {
+            out.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p[0] + "\""
+                    + (p[1] == null ? "" : "; filename=\"" + p[1] + "\"\r\nContent-Type: text/plain")
+                    + "\r\n\r\n" + p[2] + "\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        out.writeBytes(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        HttpRequest r = HttpRequest.newBuilder(URI.create("http://localhost:" + DWHost.get().port() + "/restful/service/" + path))
+                .header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofByteArray(out.toByteArray())).build();
+        return HttpClient.newHttpClient().send(r, HttpResponse.BodyHandlers.ofString());
+    }
+
+    @Test
+    void customResultsTakeTheirForms() throws Exception {
+        Answer standard = post("Basic/ICustomResultService/getStandardResult", Map.of());
+        assertEquals(200.0, ((Number) standard.json().get("status")).doubleValue());
+        assertEquals("001", map(map(standard.response()).get("order")).get("orderid"));
+        Map<String, Object> std = map(map(post("Basic/ICustomResultService/getStandardEAIResult", Map.of()).response()).get("std_data"));
+        assertEquals(Map.of("code", "001", "sql_code", "002", "description", "OK"), std.get("execution"));
+        assertEquals(Map.of("a", "01", "b", "02"), std.get("parameter"));
+        assertEquals(Map.of("a", "01", "b", "02", "c", "03", "d", "04"), post("Basic/ICustomResultService/getCustomResult", Map.of()).json());
+        Answer html = post("Basic/ICustomResultService/getHTMLResult", Map.of());
+        assertTrue(html.headers().get("content-type").startsWith("text/html"));
+        assertEquals("<html><body>html result</body></html>", html.text());
+        Answer xml = post("Basic/ICustomResultService/getXMLResult", Map.of());
+        assertTrue(xml.headers().get("content-type").startsWith("text/xml"));
+        assertTrue(xml.text().startsWith("<response>"));
+    }
+
+    @Test
+    void customerTexts() throws Exception {
+        for (String m : List.of("searchCustomer", "addCustomer", "deleteCustomer", "verifyCustomerStatus")) {
+            assertEquals(m + " success", post("Basic/ICustomerService/" + m, Map.of()).response());
+        }
+    }
+
+    @Test
+    void fileUploadAndEcho() throws Exception {
+        HttpResponse<String> r = multipart("Basic/IFileService/upload", new String[]{"file", "a.txt", "hello"}, new String[]{"input", null, "x1"});
+        assertEquals(200, r.statusCode());
+        assertTrue(r.body().contains("\"fileName\":\"a.txt\"") && r.body().contains("\"size\":5") && r.body().contains("\"input\":\"x1\""), r.body());
+        Map<String, Object> data = map(map(post("Basic/IFileService/test", Map.of("k", "v")).response()).get("data"));
+        assertEquals(Map.of("k", "v"), data.get("param"));
+    }
+
+    @Test
+    void headersGoBothWays() throws Exception {
+        Answer a = request("POST", "Basic/IHeaderService/execute", null, Map.of("contentType", "text/plain", "content", "body text"), null, Map.of("x-demo", "1"));
+        assertEquals("abc", a.headers().get("test1"));
+        assertEquals("123", a.headers().get("test2"));
+        assertTrue(a.headers().get("content-type").startsWith("text/plain"));
+        assertEquals("body text", a.text());
+    }
+
+    @Test
+    void infoNeedsSignInAndGivesProfile() throws Exception {
+        assertEquals(401, post("Basic/IInfoService/profile", Map.of()).status());
+        assertEquals(401, post("Basic/IInfoService/profile", Map.of(), "no-such-token").status());
+        assertEquals("log success", post("Basic/IInfoService/log", Map.of(), TOKEN).response());
+        Map<String, Object> data = map(map(post("Basic/IInfoService/profile", Map.of(), TOKEN).response()).get("data"));
+        assertEquals("test01", data.get("userId"));
+        assertEquals(28205582758464L, ((Number) data.get("tenantSid")).longValue());
+        assertEquals("Test Tenant", data.get("tenantName"));
+    }
+
+    @Test
+    void springBeansOfEachScope() throws Exception {
+        Answer a = post("Basic/ISpringService/getBean", Map.of());
+        assertEquals(200, a.status());
+        assertEquals(Map.of(), a.response());
+    }
+
+    @Test
+    void restfulPathsBindArguments() throws Exception {
+        HttpResponse<String> file = multipart("Basic/demo/file", new String[]{"file", "f.txt", "abc"}, new String[]{"input", null, "in"});
+        assertTrue(file.body().contains("\"fileName\":\"f.txt\"") && file.body().contains("\"input\":\"in\""), file.body());
+        Map<String, Object> hello = map(map(post("Basic/demo/hello/input", Map.of("input", "n", "param", Map.of("k", 1), "paging", Map.of("pageSize", 20))).response()).get("data"));
+        assertEquals("n", hello.get("input"));
+        assertEquals(20L, ((Number) map(hello.get("paging")).get("pageSize")).longValue());
+        assertEquals("t1", map(map(post("Basic/demo/test/t1", Map.of()).response()).get("data")).get("type"));
+        HttpResponse<String> list = multipart("Basic/demo/file/list/input", new String[]{"files", "1.txt", "a"}, new String[]{"files", "2.txt", "bb"}, new String[]{"input", null, "i"});
+        assertTrue(list.body().contains("1.txt") && list.body().contains("2.txt") && list.body().contains("\"input\":\"i\""), list.body());
+        assertTrue(multipart("Basic/demo/file/list", new String[]{"files", "only.txt", "a"}).body().contains("only.txt"));
+        HttpResponse<String> duel = multipart("Basic/demo/file/duel/input", new String[]{"file1", "x.txt", "a"}, new String[]{"file2", "y.txt", "b"}, new String[]{"input", null, "d"});
+        assertTrue(duel.body().contains("x.txt") && duel.body().contains("y.txt"), duel.body());
+        assertEquals(200, multipart("Basic/demo/file/duel", new String[]{"file1", "x.txt", "a"}, new String[]{"file2", "y.txt", "b"}).statusCode());
+    }
+
+    @Test
+    void restfulVerbs() throws Exception {
+        assertEquals("query success", request("GET", "Basic/user", null, null, null, Map.of()).response());
+        assertEquals("queryList success, result=[1,2]", request("GET", "Basic/user/list", "a=1&b=2", null, null, Map.of()).response());
+        assertEquals(401, request("PUT", "Basic/user/add", null, Map.of(), null, Map.of()).status());
+        assertEquals("insertUser success", request("PUT", "Basic/user/add", null, Map.of(), TOKEN, Map.of()).response());
+        assertEquals("updateUser success", request("POST", "Basic/user/update", null, Map.of(), TOKEN, Map.of()).response());
+        assertEquals("deleteUser success", request("DELETE", "Basic/user/delete", null, Map.of(), TOKEN, Map.of()).response());
+        assertEquals("queryOptions", request("OPTIONS", "Basic/user/options", null, null, null, Map.of()).response());
+        assertEquals("queryTrace", request("TRACE", "Basic/user/trace", null, null, null, Map.of()).response());
+        assertEquals(200, request("HEAD", "Basic/user/head", null, null, null, Map.of()).status());
+        assertEquals(404, request("GET", "Basic/user/nothing", null, null, null, Map.of()).status());
+    }
+
+    @Test
+    void injectedServicesGreetInTurn() throws Exception {
+        assertEquals(List.of("I'm Demo\u3000Service\u3000D.", "call C", List.of("I'm Demo\u3000Service\u3000C.", "call B", "I'm Demo\u3000Service\u3000B.")),
+                post("DEMO_DAP/IDemoServiceD/sayHello", Map.of()).response());
+        List<?> a = (List<?>) post("DEMO_DAP/IDemoServiceA/sayHello", Map.of()).response();
+        assertEquals("call C", a.get(1));
+        assertEquals(3, ((List<?>) a.get(2)).size());
+        assertEquals("I'm Demo\u3000Service\u3000B.", post("DEMO_DAP/IDemoServiceB/sayHello", Map.of()).response());
+        assertEquals(401, post("DEMO_DAP/IDemoServiceA/getTest", Map.of()).status());
+        assertEquals("test", post("DEMO_DAP/IDemoServiceA/getTest", Map.of(), TOKEN).response());
+        assertEquals("test", post("DEMO_DAP/IDemoServiceA/sayTest", Map.of(), TOKEN).response());
+    }
+
+    private static String view(String name) throws Exception {
+        return request("POST", "demo-dap-current/ITestInitService/test", null, Map.of(), TOKEN, Map.of("digi-json-view", name)).text();
+    }
+
+    @Test
+    void jsonViewsFilterTheAnswer() throws Exception {
+        String plain = view("none");
+        assertTrue(plain.contains("\"scheduleId\"") && plain.contains("\"name\""), plain);
+        String v1 = view("test-view-1");
+        assertTrue(v1.contains("\"scheduleName\"") && !v1.contains("scheduleId"), v1);
+        String v2 = view("test-view-2");
+        assertTrue(v2.contains("\"id\"") && !v2.contains("\"name\"") && !v2.contains("scheduleId"), v2);
+        String v3 = view("test-view-3");
+        assertTrue(v3.contains("\"scheduleName\"") && !v3.contains("scheduleId") && v3.contains("\"uuid\""), v3);
+        String v4 = view("test-view-4");
+        assertTrue(v4.contains("\"pojo\"") && v4.contains("\"id\"") && !v4.contains("\"name\"") && !v4.contains("scheduleId"), v4);
+        assertEquals("{}", view("test-view-5"));
+    }
+
+    @Test
+    void jobsRunOnScheduleAndOnCall() throws Exception {
+        Map<String, Object> result = map(post("Basic/IDemoHelloJob/executeJob", Map.of(), TOKEN).response());
+        assertEquals("completed", result.get("executeStatus"));
+        for (int i = 0; i < 40 && !DWHost.get().jobRuns().containsKey("Basic/IDemoHelloJob"); i++) {
+            Thread.sleep(500);
+        }
+        assertTrue(DWHost.get().jobRuns().containsKey("Basic/IDemoHelloJob"));
+    }
+
+    @Test
+    void onLoadServiceIsCallable() throws Exception {
+        assertEquals("OK", post("Basic/IOnLoadService/onLoad", Map.of()).response());
+    }
+
+    @Test
+    void errorsMapToStatuses() throws Exception {
+        Answer unknown = post("Basic/INoService/nothing", Map.of());
+        assertEquals(404, unknown.status());
+        Answer argument = post("demo-dap-current/IDemoCustomerService/get", Map.of("id", ""));
+        assertEquals(400, argument.status());
+        assertEquals("id is null or empty!", argument.json().get("statusDescription"));
+        assertEquals(400, post("Basic/ICustomerService/searchCustomer", "[1]").status());
+    }
+}

@@ -1,0 +1,139 @@
+package dwtest;
+
+import com.drarenor.app.json.gson.DWGsonProvider;
+import com.drarenor.host.DWHost;
+import org.junit.jupiter.api.BeforeAll;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.*;
+
+/** Starts the host once per JVM and calls it over HTTP the way users do. */
+public abstract class HostTestBase {
+
+    /** The test user's token (app/config/users.properties). */
+    protected static final String TOKEN = "test-token";
+
+    private static final HttpClient HTTP = HttpClient.newHttpClient();
+
+    @BeforeAll
+    static void startHost() throws Exception {
+        if (DWHost.get() == null) {
+            for (String db : List.of("dw", "basic")) {
+                String url = url(db);
+                try (Connection c = DriverManager.getConnection(url.substring(0, url.lastIndexOf('/') + 1), user(db), password(db))) {
+                    c.createStatement().execute("CREATE DATABASE IF NOT EXISTS " + url.substring(url.lastIndexOf('/') + 1));
+                }
+            }
+            reloadSeed();
+            DWHost.start();
+        }
+    }
+
+    /** Reloads app/db/{db}-schema.sql and {db}-seed.sql into the dw and basic databases. */
+    protected static void reloadSeed() throws Exception {
+        for (String db : List.of("dw", "basic")) {
+            try (Connection c = connect(db); Statement s = c.createStatement()) {
+                for (String part : List.of("schema", "seed")) {
+                    Path file = Path.of("app/db/" + db + "-" + part + ".sql");
+                    if (Files.exists(file)) {
+                        for (String sql : Files.readString(file).split(";\\s*\n")) {
+                            if (!sql.replaceAll("(?m)^\\s*--.*$", "").isBlank()) {
+                                s.execute(sql);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** Rows of a query on database "dw" or "basic". */
+    protected static List<Map<String, Object>> rows(String db, String sql, Object... args) throws Exception {
+        try (Connection c = connect(db); PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                        row.put(rs.getMetaData().getColumnLabel(i), rs.getObject(i));
+                    }
+                    rows.add(row);
+                }
+            }
+            return rows;
+        }
+    }
+
+    protected static Answer post(String path, Object body) throws Exception {
+        return post(path, body, null);
+    }
+
+    protected static Answer post(String path, Object body, String token) throws Exception {
+        return request("POST", path, null, body, token, Map.of());
+    }
+
+    /** Any verb on /restful/service/{path}; body is a Map (sent as JSON), a JSON string, or null. */
+    protected static Answer request(String verb, String path, String query, Object body, String token, Map<String, String> headers) throws Exception {
+        String json = body == null ? "" : body instanceof String ? (String) body : DWGsonProvider.getGson().toJson(body);
+        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://localhost:" + DWHost.get().port()
+                        + "/restful/service/" + path + (query == null ? "" : "?" + query)))
+                .method(verb, json.isEmpty() ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json))
+                .header("Content-Type", "application/json");
+        if (token != null) {
+            b.header("token", token);
+        }
+        headers.forEach(b::header);
+        HttpResponse<byte[]> r = HTTP.send(b.build(), HttpResponse.BodyHandlers.ofByteArray());
+        Map<String, String> h = new HashMap<>();
+        r.headers().map().forEach((k, v) -> h.put(k.toLowerCase(), v.get(0)));
+        return new Answer(r.statusCode(), h, r.body());
+    }
+
+    private static Connection connect(String db) throws Exception {
+        return DriverManager.getConnection(url(db), user(db), password(db));
+    }
+
+    private static String url(String db) {
+        return db.equals("dw") ? System.getProperty("dw.jdbc.url", "jdbc:mariadb://127.0.0.1:3306/dw")
+                : System.getProperty("Basic.jdbc.url", "jdbc:mariadb://127.0.0.1:3306/basic");
+    }
+
+    private static String user(String db) {
+        return "dwsample";
+    }
+
+    private static String password(String db) {
+        return "dwsample";
+    }
+
+    /** An HTTP answer. */
+    protected record Answer(int status, Map<String, String> headers, byte[] bytes) {
+
+        String text() {
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
+
+        @SuppressWarnings("unchecked")
+        Map<String, Object> json() {
+            return DWGsonProvider.getGson().fromJson(text(), Map.class);
+        }
+
+        Object response() {
+            return json().get("response");
+        }
+    }
+}
