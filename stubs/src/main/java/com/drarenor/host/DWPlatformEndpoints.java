@@ -41,7 +41,8 @@ public final class DWPlatformEndpoints {
         if (path.startsWith("/api/iam/")) {
             return answer(404, "message", "unknown IAM path: " + path);
         }
-        if (path.equals(URI.create(host.setting("dmcUrl")).getPath() + "/api/dmc/v1/auth/login") && "POST".equalsIgnoreCase(verb)) {
+        String dmcUrl = host.setting("dmcUrl");
+        if (dmcUrl != null && path.equals(URI.create(dmcUrl).getPath() + "/api/dmc/v1/auth/login") && "POST".equalsIgnoreCase(verb)) {
             return dmcLogin(h, body);
         }
         return null;

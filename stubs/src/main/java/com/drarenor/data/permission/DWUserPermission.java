@@ -1,0 +1,35 @@
+// Stand-in for the data permission library's user permission (the library is not available).
+package com.drarenor.data.permission;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** What a user may see in one module action: a row rule and a permission per field (read, edit, hidden). */
+public class DWUserPermission {
+
+    private String userId;
+    private String moduleId;
+    private String actionId;
+    private DWRowPermission rowPermission = new DWRowPermission();
+    private Map<String, String> fieldPermission = new LinkedHashMap<>();
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getModuleId() {
+        return moduleId;
+    }
+
+    public String getActionId() {
+        return actionId;
+    }
+
+    public DWRowPermission getRowPermission() {
+        return rowPermission;
+    }
+
+    public Map<String, String> getFieldPermission() {
+        return fieldPermission;
+    }
+}
