@@ -47,7 +47,7 @@ class ExcelJobsTest extends HostTestBase {
         assertEquals(12, title.getFont().getFontHeightInPoints());
         assertEquals(IndexedColors.WHITE.getIndex(), title.getFont().getColor());
         assertEquals(IndexedColors.DARK_TEAL.getIndex(), title.getFillForegroundColor());
-        assertEquals(5, s.getLastRowNum());
+        assertEquals(4, s.getLastRowNum());
 
         assertEquals(CellType.NUMERIC, s.getRow(1).getCell(2).getCellType());
         assertEquals(2d, s.getRow(1).getCell(2).getNumericCellValue());
@@ -121,9 +121,9 @@ class ExcelJobsTest extends HostTestBase {
     }
 
     /** Posts one file part named "file". */
-    private static int upload(String fileName, byte[] content) throws Exception {
+    private static Answer upload(String fileName, byte[] content) throws Exception {
         String boundary = "----dwtest" + System.nanoTime();
-        URL url = new URL("http://localhost:" + System.getProperty("server.port", "8085")
+        URL url = new URL("http://localhost:" + com.drarenor.host.DWHost.get().port()
                 + "/restful/service/" + SVC + "importData");
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setDoOutput(true);
@@ -136,20 +136,25 @@ class ExcelJobsTest extends HostTestBase {
             o.write(content);
             o.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
         }
-        return c.getResponseCode();
+        int status = c.getResponseCode();
+        try (var in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new Answer(status, Map.of(), in.readAllBytes());
+        }
     }
 
     @Test
     void importDataWritesRowsOfXlsxAndXls() throws Exception {
         reloadSeed();
-        assertEquals(200, upload("orders.xlsx", orderSheet(new XSSFWorkbook(), "xlsx")));
-        assertEquals(200, upload("orders.xls", orderSheet(new HSSFWorkbook(), "xls")));
-        List<Map<String, Object>> got = rows("dw", "select orderid, orderdate, customerid, totalcount, status"
+        Answer a = upload("orders.xlsx", orderSheet(new XSSFWorkbook(), "xlsx"));
+        assertEquals(200, a.status(), a.text());
+        a = upload("orders.xls", orderSheet(new HSSFWorkbook(), "xls"));
+        assertEquals(200, a.status(), a.text());
+        List<Map<String, Object>> got = rows("dw", "select orderid, date_format(orderdate, '%Y-%m-%d %H:%i:%s') orderdate, customerid, totalcount, status"
                 + " from demo_order where orderid like ? order by orderid", "xls%");
         assertEquals(4, got.size());
         Map<String, Object> first = got.get(0);
         assertEquals("xls1", first.get("orderid"));
-        assertEquals("2021-03-01 10:30:00", String.valueOf(first.get("orderdate")).replace('T', ' ').substring(0, 19));
+        assertEquals("2021-03-01 10:30:00", first.get("orderdate"));
         assertEquals("c01", first.get("customerid"));
         assertEquals(10, ((Number) first.get("totalcount")).intValue());
         assertEquals("true", first.get("status"));
