@@ -41,6 +41,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.nio.charset.StandardCharsets;
@@ -263,6 +264,14 @@ public final class DWHost {
         }
         if (Collection.class.isAssignableFrom(raw) && !(value instanceof Collection)) {
             value = new ArrayList<>(List.of(value));
+        }
+        if (value instanceof Collection && type instanceof ParameterizedType
+                && ((ParameterizedType) type).getActualTypeArguments()[0] instanceof Class<?> element && element != Object.class) {
+            List<Object> items = new ArrayList<>();
+            for (Object item : (Collection<?>) value) {
+                items.add(convert(item, element, element));
+            }
+            return items;
         }
         if (raw.isInstance(value) && (raw == Object.class || !(value instanceof Number) || raw == value.getClass())) {
             return value;
