@@ -181,7 +181,7 @@ public class DWQueryInfo {
     }
 
     public DWQueryInfo setJoinOnColumn(DWQueryJoinRelation relation, DWQueryJoinTable joinTable, DWOnColumn... columns) {
-        return setJoinOnColumn(relation, joinTable, null, columns);
+        return setJoinOnColumn(relation, joinTable, (DWQueryJoinTable) null, columns);
     }
 
     public DWQueryInfo setJoinOnColumn(DWQueryJoinRelation relation, DWQueryJoinTable joinTable, DWQueryJoinTable mainTable, DWOnColumn... columns) {
@@ -192,7 +192,7 @@ public class DWQueryInfo {
     }
 
     public DWQueryInfo setJoinOnColumn(DWQueryJoinRelation relation, String joinTable, DWOnColumn... columns) {
-        return setJoinOnColumn(relation, new DWQueryJoinTable(joinTable), null, columns);
+        return setJoinOnColumn(relation, new DWQueryJoinTable(joinTable), (DWQueryJoinTable) null, columns);
     }
 
     public DWQueryInfo setJoinOnColumn(DWQueryJoinRelation relation, String joinTable, String mainTable, DWOnColumn... columns) {
@@ -201,12 +201,12 @@ public class DWQueryInfo {
 
     /** joinTable.joinColumn op main.mainColumn. */
     public DWQueryInfo setJoinOnColumn(DWQueryJoinRelation relation, String joinTable, String joinColumn, DWQueryValueOperator operator, String mainColumn) {
-        return setJoinOnColumn(relation, new DWQueryJoinTable(joinTable), null, new DWOnColumn(joinColumn, operator, mainColumn));
+        return setJoinOnColumn(relation, new DWQueryJoinTable(joinTable), (DWQueryJoinTable) null, new DWOnColumn(joinColumn, operator, mainColumn));
     }
 
-    /** joinTable.joinColumn op mainTable.mainColumn (the right side names a column of mainTable). */
-    public DWQueryInfo setJoinOnColumn(DWQueryJoinRelation relation, String joinTable, String mainTable, String joinColumn, DWQueryValueOperator operator, String mainColumn) {
-        return setJoinOnColumn(relation, new DWQueryJoinTable(joinTable), new DWQueryJoinTable(mainTable), new DWOnColumn(joinColumn, operator, mainColumn));
+    /** Joins joinTable on "conditionTable.column op value" (the value bound as a parameter). */
+    public DWQueryInfo setJoinOnColumn(DWQueryJoinRelation relation, String joinTable, String conditionTable, String column, DWQueryValueOperator operator, Object value) {
+        return setJoinOnCondition(relation, joinTable, new DWOnCondition(conditionTable, column, operator, value));
     }
 
     public DWQueryInfo setJoinOnCondition(DWQueryJoinRelation relation, String joinTable, DWOnCondition... conditions) {

@@ -32,12 +32,6 @@ public class DWSQLExecutionResult {
         deleteCount += n;
     }
 
-    public void add(DWSQLExecutionResult other) {
-        insertCount += other.insertCount;
-        updateCount += other.updateCount;
-        deleteCount += other.deleteCount;
-    }
-
     @Override
     public String toString() {
         return "insert " + insertCount + ", update " + updateCount + ", delete " + deleteCount;

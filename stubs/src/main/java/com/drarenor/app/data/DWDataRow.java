@@ -46,7 +46,7 @@ public class DWDataRow {
     /** Sets a column value; the key "$state" sets the state. */
     public DWDataRow set(String name, Object value) {
         if (STATE_KEY.equals(name)) {
-            state = value == null ? null : value.toString();
+            state = value == null ? null : value.toString().toUpperCase();
         } else {
             data.put(name, value);
             if (loaded && state == null) {
@@ -77,7 +77,7 @@ public class DWDataRow {
     }
 
     public void setState(String state) {
-        this.state = state;
+        this.state = state == null ? null : state.toUpperCase();
     }
 
     /** Marks the row for deletion. */

@@ -53,10 +53,14 @@ public class DWDataSet {
         copy.forEach((k, v) -> tables.put(v == table ? newName : k, v));
     }
 
-    /** The tables as plain maps and lists: {table: [ {col: value, detailTable: [...]}, ... ]}. */
+    /**
+     * The tables as plain maps and lists: {table: [ {col: value, detailTable: [...]}, ... ]}; a single-row table
+     * gives its row's own value map (changes to it change the row).
+     */
     public Map<String, Object> getSourceMap() {
         Map<String, Object> map = new LinkedHashMap<>();
-        tables.forEach((name, table) -> map.put(name, toList(table)));
+        tables.forEach((name, table) -> map.put(name, !table.isSingleRow() ? toList(table)
+                : table.getRows().isEmpty() ? null : table.getRow(0).getData()));
         return map;
     }
 

@@ -17,6 +17,7 @@ public class DWDataTable {
     private DWDataSet dataSet;
     private final List<DWDataRow> rows = new ArrayList<>();
     private final Set<String> columns = new LinkedHashSet<>();
+    private boolean singleRow;
 
     public DWDataTable() {
     }
@@ -43,6 +44,15 @@ public class DWDataTable {
 
     void setDataSet(DWDataSet dataSet) {
         this.dataSet = dataSet;
+    }
+
+    /** A single-row table (selectOne): its source form is the row's own value map, not a list. */
+    public boolean isSingleRow() {
+        return singleRow;
+    }
+
+    public void setSingleRow(boolean singleRow) {
+        this.singleRow = singleRow;
     }
 
     public List<DWDataRow> getRows() {

@@ -1,0 +1,43 @@
+// Stand-in for the platform's DAO (the platform library is not available).
+package com.drarenor.app.dao.dialect;
+
+import com.drarenor.app.dao.DWDaoImpl;
+import com.drarenor.app.dao.DWDataSetWriter;
+import com.drarenor.app.dao.DWQueryInfo;
+import com.drarenor.app.dao.DWQuerySqlBuilder;
+import com.drarenor.app.data.DWDataRow;
+import com.drarenor.app.data.DWDataSetOperationOption;
+
+import java.util.List;
+
+/** The MariaDB/MySQL dialect of a DAO: the statements that DAO runs. */
+public class DWMySQLDialect implements DWSQLDialect {
+
+    private final DWDaoImpl dao;
+
+    public DWMySQLDialect(DWDaoImpl dao) {
+        this.dao = dao;
+    }
+
+    @Override
+    public DWSQLStatement parse(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params) {
+        return collect(new DWQuerySqlBuilder(dao.context(option)).select(queryInfo, true, null), params);
+    }
+
+    @Override
+    public DWSQLStatement parseCount(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params) {
+        return collect(new DWQuerySqlBuilder(dao.context(option)).count(queryInfo), params);
+    }
+
+    @Override
+    public DWSQLStatement parse(DWDataSetOperationOption option, DWDataRow row) {
+        return new DWDataSetWriter(dao.context(option)).statement(row.getTable().getName(), row);
+    }
+
+    private static DWSQLStatement collect(DWSQLStatement st, List<Object> params) {
+        if (params != null) {
+            params.addAll(st.getParameters());
+        }
+        return st;
+    }
+}
