@@ -21,18 +21,20 @@ public class DWContainerContext {
     /** Runs module/service/method with the parameters bound by name, under the caller's context carrying the profile. */
     public Object invoke(String module, String service, String method, Map<String, Object> params,
             Map<String, Object> profile) throws Exception {
-        DWHostMethod target = lookup(module, service, method);
+        Map<String, Object> args = params == null ? new HashMap<>() : params;
+        DWHostMethod target = lookup(module, service, method, args);
         DWServiceContext caller = DWServiceContext.getContext();
         DWServiceContext.setContext(withProfile(caller, profile));
         try {
-            return target.invoke(params == null ? new HashMap<>() : params);
+            return target.invoke(args);
         } finally {
             DWServiceContext.setContext(caller);
         }
     }
 
-    static DWHostMethod lookup(String module, String service, String method) {
-        DWHostMethod target = DWHost.get().find(module, service, method);
+    /** The method of that name whose parameter names best match the keys (overloads). */
+    static DWHostMethod lookup(String module, String service, String method, Map<String, Object> params) {
+        DWHostMethod target = DWHost.get().find(module, service, method, params.keySet());
         if (target == null) {
             throw new DWRuntimeException("service not found: " + module + "/" + service + "/" + method);
         }

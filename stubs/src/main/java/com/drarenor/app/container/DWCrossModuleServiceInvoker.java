@@ -6,6 +6,7 @@ import com.drarenor.host.DWHost;
 import com.drarenor.host.DWHostMethod;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.HashMap;
 import java.util.Map;
 
 /** Calls another module's service in this thread, handing it the caller's dao as its first (Object) argument. */
@@ -13,7 +14,10 @@ public class DWCrossModuleServiceInvoker {
 
     public static Object invoke(Object dao, String module, String service, String method, Map<String, Object> params)
             throws Exception {
-        DWHostMethod target = DWContainerContext.lookup(module, service, method);
+        if (params == null) {
+            params = new HashMap<>();
+        }
+        DWHostMethod target = DWContainerContext.lookup(module, service, method, params);
         Object[] args = DWHost.bind(target.getImplMethod(), params);
         args[0] = dao;
         DWServiceContext caller = DWServiceContext.getContext();
