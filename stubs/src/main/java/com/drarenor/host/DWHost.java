@@ -95,6 +95,12 @@ public final class DWHost {
     public static synchronized DWHost start() throws Exception {
         if (current == null) {
             DWHost host = new DWHost(new File(System.getProperty("dw.app.dir", "app")));
+            File logging = new File(host.appDir, "config/logging.properties");
+            if (logging.isFile()) {
+                try (FileInputStream in = new FileInputStream(logging)) {
+                    java.util.logging.LogManager.getLogManager().readConfiguration(in);
+                }
+            }
             current = host;
             host.buildContexts();
             host.serve();
