@@ -205,7 +205,10 @@ public final class DWHost {
         return best;
     }
 
-    /** Calls a service method under a new context holding the profile (and its module); restores the caller's context after. */
+    /**
+     * Calls a service method in this thread under a copy of the caller's context holding the profile
+     * (the caller's when null) and the method's module; restores the caller's context after.
+     */
     public Object invoke(String module, String service, String method, Map<String, Object> params, Map<String, Object> profile) throws Exception {
         Map<String, Object> args = params == null ? new HashMap<>() : params;
         DWHostMethod m = find(module, service, method, args.keySet());
@@ -214,7 +217,9 @@ public final class DWHost {
         }
         DWServiceContext caller = DWServiceContext.getContext();
         DWServiceContext context = caller.copy();
-        context.setProfile(profile == null ? new HashMap<>() : new HashMap<>(profile));
+        if (profile != null) {
+            context.setProfile(new HashMap<>(profile));
+        }
         DWServiceContext.setContext(context);
         try {
             return m.invoke(args);
