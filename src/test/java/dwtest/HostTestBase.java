@@ -31,7 +31,7 @@ public abstract class HostTestBase {
         if (DWHost.get() == null) {
             for (String db : List.of("dw", "basic")) {
                 String url = url(db);
-                try (Connection c = DriverManager.getConnection(url.substring(0, url.lastIndexOf('/') + 1), user(db), password(db))) {
+                try (Connection c = DriverManager.getConnection(url.substring(0, url.lastIndexOf('/') + 1), "dwsample", "dwsample")) {
                     c.createStatement().execute("CREATE DATABASE IF NOT EXISTS " + url.substring(url.lastIndexOf('/') + 1));
                 }
             }
@@ -104,20 +104,12 @@ public abstract class HostTestBase {
     }
 
     private static Connection connect(String db) throws Exception {
-        return DriverManager.getConnection(url(db), user(db), password(db));
+        return DriverManager.getConnection(url(db), "dwsample", "dwsample");
     }
 
     private static String url(String db) {
         return db.equals("dw") ? System.getProperty("dw.jdbc.url", "jdbc:mariadb://127.0.0.1:3306/dw")
                 : System.getProperty("Basic.jdbc.url", "jdbc:mariadb://127.0.0.1:3306/basic");
-    }
-
-    private static String user(String db) {
-        return "dwsample";
-    }
-
-    private static String password(String db) {
-        return "dwsample";
     }
 
     /** An HTTP answer. */

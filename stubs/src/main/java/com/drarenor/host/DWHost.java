@@ -3,6 +3,7 @@
 // runs the @DWOnLoad methods once and schedules the DWJob services named in the settings.
 package com.drarenor.host;
 
+import com.drarenor.app.common.DWPropertiesUtils;
 import com.drarenor.app.dao.DWDaoImpl;
 import com.drarenor.app.json.gson.DWGsonProvider;
 import com.drarenor.app.service.DWOnLoad;
@@ -35,8 +36,6 @@ import org.springframework.web.client.RestTemplate;
 import javax.sql.DataSource;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -44,7 +43,6 @@ import java.lang.reflect.Parameter;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.UndeclaredThrowableException;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -79,7 +77,7 @@ public final class DWHost {
 
     private DWHost(File appDir) {
         this.appDir = appDir;
-        this.settings = load(new File(appDir, "config/application.properties"));
+        this.settings = DWPropertiesUtils.load(new File(appDir, "config/application.properties"));
     }
 
     public static void main(String[] args) throws Exception {
@@ -128,7 +126,7 @@ public final class DWHost {
 
     /** Module setting (app/module/{module}/config.properties); system property "{module}.{key}" wins. */
     public String moduleSetting(String module, String key) {
-        Properties p = moduleSettings.computeIfAbsent(module, m -> load(new File(appDir, "module/" + m + "/config.properties")));
+        Properties p = moduleSettings.computeIfAbsent(module, m -> DWPropertiesUtils.load(new File(appDir, "module/" + m + "/config.properties")));
         return System.getProperty(module + "." + key, p.getProperty(key));
     }
 
@@ -233,7 +231,7 @@ public final class DWHost {
         if (token == null) {
             return null;
         }
-        String line = load(new File(appDir, "config/users.properties")).getProperty(token);
+        String line = DWPropertiesUtils.load(new File(appDir, "config/users.properties")).getProperty(token);
         if (line == null) {
             return null;
         }
@@ -329,18 +327,6 @@ public final class DWHost {
             throw (Error) t;
         }
         return (Exception) t;
-    }
-
-    private static Properties load(File file) {
-        Properties p = new Properties();
-        if (file.isFile()) {
-            try (Reader r = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-                p.load(r);
-            } catch (Exception e) {
-                throw new IllegalStateException("Cannot read " + file, e);
-            }
-        }
-        return p;
     }
 
     private static DataSource dataSource(String url, String user, String password) throws Exception {
