@@ -8,7 +8,10 @@ import com.drarenor.app.dao.DWPlainTextConditionValue;
 import com.drarenor.app.dao.DWQueryCondition;
 import com.drarenor.app.dao.DWQueryInfo;
 import com.drarenor.app.dao.DWQueryJoinOperator;
+import com.drarenor.app.dao.DWQueryJoinRelation;
 import com.drarenor.app.dao.DWQueryValueOperator;
+import com.drarenor.app.dao.DWSubQueryInfo;
+import com.drarenor.app.dao.DWSubQueryJoin;
 import com.drarenor.app.dao.dialect.DWSQLStatement;
 import com.drarenor.app.data.DWDataRow;
 import com.drarenor.app.data.DWDataSet;
@@ -47,8 +50,12 @@ class DaoRulesTest extends HostTestBase {
     }
 
     static List<Object> ids(DWDataSet ds, String column) {
+        return ids(ds.getTables().getPrimaryTable(), column);
+    }
+
+    static List<Object> ids(DWDataTable table, String column) {
         List<Object> ids = new ArrayList<>();
-        ds.getTables().getPrimaryTable().getRows().forEach(r -> ids.add(r.get(column)));
+        table.getRows().forEach(r -> ids.add(r.get(column)));
         return ids;
     }
 
@@ -78,6 +85,20 @@ class DaoRulesTest extends HostTestBase {
         DWQueryInfo none = new DWQueryInfo("demo_order");
         none.addFieldInfo("orderid", DWQueryValueOperator.In, new ArrayList<>());
         assertTrue(ids(dao().select(none), "orderid").isEmpty());
+    }
+
+    @Test
+    void subQueryColumnIsNamedByItsAliasAndAJoinedSubQueryIsNotFiltered() throws Exception {
+        signIn(28205582758464L);
+        DWQueryInfo q = new DWQueryInfo("demo_order");
+        q.addSelectField("orderid").addSelectField(new DWSubQueryInfo("demo_order").addSelectField("avg(totalcount) avgcount"));
+        DWSubQueryJoin join = new DWSubQueryJoin(DWQueryJoinRelation.LeftJoin, new DWSubQueryInfo("demo_customer", "c"));
+        join.getJoinCondition().addEqualInfo("demo_order.customerid", DWPlainTextConditionValue.create("c.customerid"));
+        q.setJoin(join);
+        assertEquals("select demo_order.orderid, (select avg(totalcount) avgcount from `demo_order` where demo_order.tenantsid = ?) `avgcount`"
+                + " from `demo_order` left join (select * from `demo_customer`) `c` on (demo_order.customerid = c.customerid)"
+                + " where demo_order.tenantsid = ?", ((DWDaoImpl) dao()).getDialect().parse(null, q, null).getSql());
+        assertNotNull(dao().select(q).getTables().getPrimaryTable().getRow(0).get("avgcount"));
     }
 
     @Test
@@ -152,8 +173,8 @@ class DaoRulesTest extends HostTestBase {
         option.addCascadeQuery("demo_order", "demo_orderdetail").getQueryInfo().addOrderBy("seq", false);
         option.addCascadeQuery("demo_order", "demo_customer");
         DWDataRow order = dao().select(q, option).getTables().getPrimaryTable().getRow(0);
-        assertEquals(List.of(2, 1), ids(wrap((DWDataTable) order.get("demo_orderdetail")), "seq"));
-        assertEquals(List.of("c01"), ids(wrap((DWDataTable) order.get("demo_customer")), "customerid"));
+        assertEquals(List.of(2, 1), ids((DWDataTable) order.get("demo_orderdetail"), "seq"));
+        assertEquals(List.of("c01"), ids((DWDataTable) order.get("demo_customer"), "customerid"));
 
         Map<String, Object> org = new HashMap<>(Map.of("tenantsid", 28205582758464L, "org_id", "o001"));
         DWDataSet refused = new DWDataSetBuilder().addTable("dappratice1_org").setDeletedOids(List.of(org)).createDataSet();
@@ -171,11 +192,5 @@ class DaoRulesTest extends HostTestBase {
         DWDataSet delete = new DWDataSetBuilder().addTable("demo_order").setDeletedOids(List.of("r-cascade")).createDataSet();
         assertEquals(3, dao().execute(delete, cascade).getDeleteCount());
         assertTrue(rows("dw", "select * from demo_orderdetail where orderid = 'r-cascade'").isEmpty());
-    }
-
-    static DWDataSet wrap(DWDataTable table) {
-        DWDataSet ds = new DWDataSet();
-        ds.addTable(table);
-        return ds;
     }
 }

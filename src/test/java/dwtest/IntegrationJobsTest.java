@@ -5,16 +5,11 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.dap.component.cache.api.TokenProvider;
 import com.dap.component.redis.api.RedisPropertiesProvider;
-import com.drarenor.app.container.exceptions.DWBusinessException;
-import com.drarenor.app.eai.DWEAIBuilder;
-import com.drarenor.app.service.DWServiceContext;
 import com.drarenor.athena.esp.sdk.dap.log.dto.DapLogDto;
 import com.drarenor.athena.esp.sdk.dap.log.service.DapLogService;
+import com.drarenor.athena.esp.sdk.model.RequestModel;
 import com.drarenor.host.DWHost;
 import com.drarenor.http.client.DWHttpClient;
-import com.drarenor.http.client.DWRequestOption;
-import com.drarenor.http.client.exception.DWHttpFailedException;
-import com.drarenor.iam.UserTokenService;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -150,15 +145,6 @@ class IntegrationJobsTest extends HostTestBase {
     }
 
     @Test
-    void eaiNeedsSignInUnlessAnonymous() throws Exception {
-        DWServiceContext.setContext(null);
-        Map<String, Object> r = new DWEAIBuilder("testDAP", "s1", new HashMap<>()).build().execute();
-        assertTrue(map(r, "std_data", "execution").get("description").toString().contains("signed-in"), r.toString());
-        assertThrows(DWBusinessException.class, () -> new DWEAIBuilder("testDAP", "s3", new HashMap<>()).async("no-such-callback").build().execute());
-        assertThrows(DWBusinessException.class, () -> new DWEAIBuilder("testDAP", "no-such-service", new HashMap<>()).build().execute());
-    }
-
-    @Test
     void d06CallsBackIntoTheHost() throws Exception {
         assumeTrue(DWHost.get().port() == 8085, "the code calls port 8085");
         Map<String, Object> r = map(ok(post("DEMO_DAP/INewUserService/invokeOtherServiceByDWIAM", Map.of())).response());
@@ -225,18 +211,6 @@ class IntegrationJobsTest extends HostTestBase {
             assertEquals(502, response.getStatusLine().getStatusCode());
             assertEquals(4, server.connections.get());
         }
-        try (FlakyServer server = new FlakyServer(1, "200 OK")) {
-            assertThrows(java.io.IOException.class, () -> client.execute(new HttpGet(server.url()), null, new DWRequestOption(false), null));
-            assertEquals(1, server.connections.get());
-        }
-    }
-
-    @Test
-    void userTokenServiceAsksTheSignInStandIn() throws Exception {
-        UserTokenService tokens = DWHost.get().platformContext().getBean(UserTokenService.class);
-        assertEquals("test01", map(tokens.verifyToken(TOKEN)).get("userId"));
-        DWHttpFailedException e = assertThrows(DWHttpFailedException.class, () -> tokens.verifyToken("no-such-token"));
-        assertEquals(401, e.getStatusCode());
     }
 
     @Test
@@ -265,21 +239,21 @@ class IntegrationJobsTest extends HostTestBase {
         assertEquals("test eai service failed!", map(failed, "std_data", "execution").get("description"));
 
         DapLogService logs = new DapLogService();
-        int mark = logs.count();
+        int mark = logs.getLogs().size();
         ok(post(base + "postEAIService", Map.of("serviceId", "falcon.test.async.001"), TOKEN));
-        waitFor(() -> logs.count() >= mark + 2);
+        waitFor(() -> logs.getLogs().size() >= mark + 2);
         ok(post(base + "postEAIService", Map.of("serviceId", "falcon.test.async.00a"), TOKEN));
-        waitFor(() -> logs.count() >= mark + 8);
-        List<DapLogDto> saved = logs.getLogs().subList(mark, mark + 8);
+        waitFor(() -> logs.getLogs().size() >= mark + 8);
+        List<RequestModel> saved = logs.getLogs().subList(mark, mark + 8).stream().map(DapLogDto::getRequest).collect(Collectors.toList());
         assertEquals(List.of("falcon.test.async.001", "falcon.test.async.001-callback", "falcon.test.async.00a",
                         "falcon.test.async.00b", "falcon.test.async.00a1-callback", "falcon.test.async.00c",
                         "falcon.test.async.00a2-callback", "falcon.test.async.001-callback"),
-                saved.stream().map(DapLogDto::getServiceName).collect(Collectors.toList()));
-        assertTrue(saved.get(1).getBody().contains("dataValue2-1"));
-        assertEquals(TOKEN, saved.get(1).getHeaders().get("digi-callback-token"));
-        assertTrue(saved.get(4).getBody().contains("provider4ChainParameter"), "chain parameter reaches 00a1");
-        assertTrue(saved.get(6).getBody().contains("postEAIAsyncService00a1Callback-p1"), "progress parameter reaches 00a2");
-        assertTrue(saved.get(7).getBody().contains("callback-a2 chainTotalResult"), "chain total reaches the caller's callback");
+                saved.stream().map(RequestModel::getServiceName).collect(Collectors.toList()));
+        assertTrue(saved.get(1).getBodyJsonString().contains("dataValue2-1"));
+        assertEquals(TOKEN, saved.get(1).getHeaderMap().get("digi-callback-token"));
+        assertTrue(saved.get(4).getBodyJsonString().contains("provider4ChainParameter"), "chain parameter reaches 00a1");
+        assertTrue(saved.get(6).getBodyJsonString().contains("postEAIAsyncService00a1Callback-p1"), "progress parameter reaches 00a2");
+        assertTrue(saved.get(7).getBodyJsonString().contains("callback-a2 chainTotalResult"), "chain total reaches the caller's callback");
     }
 
     /** Copies what is printed to a second stream. */

@@ -1,11 +1,9 @@
-// Part of the host stand-in: the platform paths the host serves besides the services (test echo,
-// the IAM sign-in stand-in and the DMC login stand-in).
+// Part of the host stand-in: the platform paths it serves besides the services.
 package com.drarenor.host;
 
 import com.drarenor.app.common.DWPropertiesUtils;
 import com.drarenor.dmc.sdk.util.AESCipher;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -13,9 +11,9 @@ import java.io.File;
 import java.net.URI;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 
+/** The test echo for the HTTP client, the IAM token check (sign-in stand-in) and the DMC login stand-in. */
 public final class DWPlatformEndpoints {
 
     private static final String JSON = "application/json;charset=UTF-8";
@@ -23,43 +21,27 @@ public final class DWPlatformEndpoints {
     private DWPlatformEndpoints() {
     }
 
-    /** The answer for a path that is not a service path, or null when the path is not one of these. */
+    /** The answer for a path that is not a service path, or null when the path is not one of these (header names in lower case). */
     public static DWHttpAnswer handle(String verb, String path, Map<String, String> query, Map<String, String> headers, String body) {
-        Map<String, String> h = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        if (headers != null) {
-            h.putAll(headers);
-        }
         DWHost host = DWHost.get();
         if (path.equals("/testResponse")) {
             return testResponse(verb, query, body);
         }
         if (path.equals(host.setting("iam.apiPath.userTokenAnalyze"))) {
-            String token = h.containsKey("digi-middleware-auth-user") ? h.get("digi-middleware-auth-user") : h.get("token");
-            Map<String, Object> profile = token == null ? null : host.profileOfToken(token);
-            return profile == null ? answer(401, "message", "unknown token") : new DWHttpAnswer(200, JSON, new Gson().toJson(profile));
+            Map<String, Object> profile = host.profileOfToken(headers.get("digi-middleware-auth-user"));
+            return profile == null ? answer(401, "unknown token") : new DWHttpAnswer(200, JSON, new Gson().toJson(profile));
         }
-        if (path.startsWith("/api/iam/")) {
-            return answer(404, "message", "unknown IAM path: " + path);
-        }
-        String dmcUrl = host.setting("dmcUrl");
-        if (dmcUrl != null && path.equals(URI.create(dmcUrl).getPath() + "/api/dmc/v1/auth/login") && "POST".equalsIgnoreCase(verb)) {
-            return dmcLogin(h, body);
+        if (path.equals(URI.create(host.setting("dmcUrl")).getPath() + "/api/dmc/v1/auth/login") && "POST".equals(verb)) {
+            return dmcLogin(headers, body);
         }
         return null;
     }
 
     /** Waits `sleep` ms, then answers status `returnStatus` (query string or JSON body) with what it was given. */
     private static DWHttpAnswer testResponse(String verb, Map<String, String> query, String body) {
-        Map<String, Object> given = new LinkedHashMap<>();
-        if (query != null) {
-            given.putAll(query);
-        }
-        if (body != null && !body.isBlank()) {
-            JsonElement json = JsonParser.parseString(body);
-            if (json.isJsonObject()) {
-                json.getAsJsonObject().entrySet().forEach(e -> given.put(e.getKey(),
-                        e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
-            }
+        Map<String, Object> given = new LinkedHashMap<>(query);
+        if (!body.isBlank()) {
+            JsonParser.parseString(body).getAsJsonObject().entrySet().forEach(e -> given.put(e.getKey(), e.getValue().getAsString()));
         }
         int status = Integer.parseInt(String.valueOf(given.getOrDefault("returnStatus", "200")));
         long sleep = Long.parseLong(String.valueOf(given.getOrDefault("sleep", "0")));
@@ -83,16 +65,16 @@ public final class DWPlatformEndpoints {
      */
     private static DWHttpAnswer dmcLogin(Map<String, String> headers, String body) {
         DWHost host = DWHost.get();
-        if (!host.setting("iamApToken").equals(headers.get("Digi-Middleware-Auth-App"))) {
-            return answer(401, "message", "unknown application token");
+        if (!host.setting("iamApToken").equals(headers.get("digi-middleware-auth-app"))) {
+            return answer(401, "unknown application token");
         }
-        JsonObject login = JsonParser.parseString(body == null || body.isBlank() ? "{}" : body).getAsJsonObject();
+        JsonObject login = JsonParser.parseString(body).getAsJsonObject();
         String tenantId = text(login, "tenantId");
         String username = text(login, "username");
         String password = DWPropertiesUtils.load(new File(host.appDir(), "config/dmc-accounts.properties"))
                 .getProperty(tenantId + "/" + username);
         if (password == null || !AESCipher.getSHA256StrJava(password).equals(text(login, "pwdhash"))) {
-            return answer(401, "message", "wrong tenant, user name or password");
+            return answer(401, "wrong tenant, user name or password");
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("tenantId", tenantId);
@@ -105,10 +87,10 @@ public final class DWPlatformEndpoints {
         return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
     }
 
-    private static DWHttpAnswer answer(int status, String key, String message) {
+    private static DWHttpAnswer answer(int status, String message) {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("status", status);
-        result.put(key, message);
+        result.put("message", message);
         return new DWHttpAnswer(status, JSON, new Gson().toJson(result));
     }
 }

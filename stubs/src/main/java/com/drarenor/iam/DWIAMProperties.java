@@ -6,9 +6,6 @@ import com.drarenor.host.DWHost;
 /** IAM address, paths and app token from the settings iamUrl, iam.apiPath.userTokenAnalyze and iamApToken. */
 public class DWIAMProperties {
 
-    public DWIAMProperties() {
-    }
-
     public String getIamUrl() {
         return DWHost.get().setting("iamUrl");
     }

@@ -17,11 +17,10 @@ public class HttpConnectionManager {
     }
 
     public static CloseableHttpClient getHttpClient(HttpRequestModel model) {
-        String key = model.getConnectionTimeout() + "/" + model.getConnectionPoolRequestTimeout() + "/"
-                + model.getSocketTimeout() + "/" + model.getMaxTotalConnections();
+        String key = model.getConnectionTimeout() + "/" + model.getConnectionPoolRequestTimeout() + "/" + model.getMaxTotalConnections();
         return CLIENTS.computeIfAbsent(key, k -> DWHttpClient.buildClient(RequestConfig.custom()
                 .setConnectTimeout(model.getConnectionTimeout())
                 .setConnectionRequestTimeout(model.getConnectionPoolRequestTimeout())
-                .setSocketTimeout(model.getSocketTimeout()).build(), model.getMaxTotalConnections()));
+                .setSocketTimeout(30000).build(), model.getMaxTotalConnections()));
     }
 }

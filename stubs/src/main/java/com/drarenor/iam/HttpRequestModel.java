@@ -11,11 +11,7 @@ public class HttpRequestModel {
     private Map<String, String> requestHeader;
     private int connectionTimeout = 3000;
     private int connectionPoolRequestTimeout = 3000;
-    private int socketTimeout = 30000;
     private int maxTotalConnections = 20;
-
-    public HttpRequestModel() {
-    }
 
     public String getUrl() {
         return url;
@@ -29,7 +25,6 @@ public class HttpRequestModel {
         return requestBody;
     }
 
-    /** A body makes the request a POST; without one it is a GET. */
     public void setRequestBody(String requestBody) {
         this.requestBody = requestBody;
     }
@@ -56,14 +51,6 @@ public class HttpRequestModel {
 
     public void setConnectionPoolRequestTimeout(int connectionPoolRequestTimeout) {
         this.connectionPoolRequestTimeout = connectionPoolRequestTimeout;
-    }
-
-    public int getSocketTimeout() {
-        return socketTimeout;
-    }
-
-    public void setSocketTimeout(int socketTimeout) {
-        this.socketTimeout = socketTimeout;
     }
 
     public int getMaxTotalConnections() {

@@ -2,9 +2,7 @@
 package com.drarenor.iam;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.protocol.HttpContext;
@@ -18,25 +16,16 @@ public class HttpRequester {
     private HttpRequester() {
     }
 
-    /** Sends the model's request (POST with its body, else GET) and returns status and body, whatever the status. */
+    /** POSTs the model's body with its headers and returns status and body, whatever the status. */
     public static HttpResponseModel submitRequest(HttpRequestModel model) throws IOException {
         return submitRequest(model, null);
     }
 
     static HttpResponseModel submitRequest(HttpRequestModel model, HttpContext context) throws IOException {
-        HttpRequestBase request;
-        if (model.getRequestBody() != null) {
-            HttpPost post = new HttpPost(model.getUrl());
-            post.setEntity(new StringEntity(model.getRequestBody(), ContentType.APPLICATION_JSON));
-            request = post;
-        } else {
-            request = new HttpGet(model.getUrl());
-        }
-        if (model.getRequestHeader() != null) {
-            model.getRequestHeader().forEach(request::setHeader);
-        }
-        HttpResponse response = HttpConnectionManager.getHttpClient(model).execute(request, context);
-        String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
-        return new HttpResponseModel(response.getStatusLine().getStatusCode(), body);
+        HttpPost post = new HttpPost(model.getUrl());
+        post.setEntity(new StringEntity(model.getRequestBody(), ContentType.APPLICATION_JSON));
+        model.getRequestHeader().forEach(post::setHeader);
+        HttpResponse response = HttpConnectionManager.getHttpClient(model).execute(post, context);
+        return new HttpResponseModel(response.getStatusLine().getStatusCode(), EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8));
     }
 }

@@ -15,16 +15,13 @@ public class IAMCommonService {
     @Autowired
     private DWHttpClient httpClient;
 
-    public IAMCommonService() {
-    }
-
     /** The profile IAM gives for the token; an unknown token is a DWHttpFailedException with status 401. */
     @SuppressWarnings("unchecked")
     public Map<String, Object> analyzeToken(String token) throws IOException, DWHttpFailedException {
         DWIAMProperties properties = IAMHttpRequester.getProperties();
         HttpPost post = new HttpPost(properties.getIamUrl() + properties.getApiPathUserTokenAnalyze());
         post.setHeader("digi-middleware-auth-app", properties.getAppToken());
-        post.setHeader("digi-middleware-auth-user", token == null ? "" : token);
+        post.setHeader("digi-middleware-auth-user", token);
         return httpClient.execute(post, Map.class);
     }
 }

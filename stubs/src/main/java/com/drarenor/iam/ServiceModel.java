@@ -3,16 +3,13 @@ package com.drarenor.iam;
 
 import org.apache.http.protocol.HttpContext;
 
-/** An IAM call: path (or full URL), JSON body, the caller's token, and an optional HTTP context. */
+/** An IAM call: path, JSON body, the caller's token, and an optional HTTP context. */
 public class ServiceModel {
 
     private String invokeURL;
     private String body;
     private String token;
     private HttpContext httpContext;
-
-    public ServiceModel() {
-    }
 
     public String getInvokeURL() {
         return invokeURL;

@@ -9,9 +9,6 @@ public class UserTokenService {
     @Autowired
     private IAMCommonService iamCommonService;
 
-    public UserTokenService() {
-    }
-
     /** The profile of a valid token; an unknown token is a DWHttpFailedException with status 401. */
     public Object verifyToken(String token) throws Exception {
         return iamCommonService.analyzeToken(token);

@@ -4,10 +4,9 @@ package com.drarenor.utils;
 import com.drarenor.app.service.DWServiceContext;
 import com.drarenor.host.DWHost;
 
-/** The tenant switch (setting dw.tenant.enabled), the tenant column and the caller's tenant. */
+/** The tenant switch (setting dw.tenant.enabled), the tenant tag of given SQL and the caller's tenant. */
 public class DWTenantUtils {
 
-    public static final String TENANT_COLUMN = "tenantsid";
     /** In given SQL: replaced by a parameter holding the caller's tenantsid. */
     public static final String TENANT_TAG = "${tenantsid}";
 
@@ -26,13 +25,7 @@ public class DWTenantUtils {
 
     /** The application setting dw.tenant.enabled (default true). */
     public static boolean isTenantenabled() {
-        String v;
-        try {
-            v = DWHost.get().setting("dw.tenant.enabled", "true");
-        } catch (RuntimeException e) {
-            v = System.getProperty("dw.tenant.enabled", "true");
-        }
-        return !"false".equalsIgnoreCase(v.trim());
+        return !"false".equalsIgnoreCase(DWHost.get().setting("dw.tenant.enabled", "true").trim());
     }
 
     /** The caller's tenantsid from the profile, or null. */

@@ -54,14 +54,6 @@ public class DWDaoImpl implements DWDao {
         return new BasicRowProcessor(mapUnderscoreToCamelCase ? new GenerousBeanProcessor() : new BeanProcessor());
     }
 
-    private static String tableOf(DWQueryInfo info) {
-        if (info.getTableName() != null) {
-            return info.getTableName();
-        }
-        DWSubQueryInfo from = info.getFrom();
-        return from == null ? null : from.getTableName() != null ? from.getTableName() : from.getAlias();
-    }
-
     @Override
     public DWSQLExecutionResult execute(DWDataSet dataSet) {
         return execute(dataSet, null);
@@ -79,8 +71,7 @@ public class DWDaoImpl implements DWDao {
 
     @Override
     public DWDataSet select(DWQueryInfo queryInfo, DWDataSetOperationOption option) {
-        DWDataSetReader reader = new DWDataSetReader(context(option));
-        return reader.read(reader.getBuilder().select(queryInfo, false, null), tableOf(queryInfo), DWDataSetReader.selectsAll(queryInfo));
+        return new DWDataSetReader(context(option)).read(queryInfo, null, false);
     }
 
     @Override
@@ -90,9 +81,7 @@ public class DWDaoImpl implements DWDao {
 
     @Override
     public DWDataSet select(DWQueryInfo queryInfo, String sql, DWDataSetOperationOption option) {
-        DWDataSetReader reader = new DWDataSetReader(context(option));
-        String table = queryInfo.getTableName() != null ? queryInfo.getTableName() : DWQuerySqlBuilder.tableOf(sql);
-        return reader.read(reader.getBuilder().selectFromSql(queryInfo, sql, false), table, false);
+        return new DWDataSetReader(context(option)).read(queryInfo, sql, false);
     }
 
     @Override
@@ -127,7 +116,7 @@ public class DWDaoImpl implements DWDao {
     @Override
     public <T> List<T> select(Class<T> type, DWQueryInfo queryInfo, DWDataSetOperationOption option) {
         DWSqlContext ctx = context(option);
-        return beans(ctx, new DWQuerySqlBuilder(ctx).select(queryInfo, false, null), type, rowProcessor());
+        return beans(ctx, new DWQuerySqlBuilder(ctx).select(queryInfo, null, false, null), type, rowProcessor());
     }
 
     @Override
@@ -150,11 +139,7 @@ public class DWDaoImpl implements DWDao {
 
     @Override
     public DWPaginationQueryResult selectWithPage(DWPagableQueryInfo queryInfo, DWDataSetOperationOption option) {
-        DWDataSetReader reader = new DWDataSetReader(context(option));
-        DWQuerySqlBuilder builder = reader.getBuilder();
-        long count = builder.getContext().count(builder.count(queryInfo));
-        DWDataSet ds = reader.read(builder.select(queryInfo, true, null), tableOf(queryInfo), DWDataSetReader.selectsAll(queryInfo));
-        return new DWPaginationQueryResult(count, queryInfo.getPageSize(), queryInfo.getPageNumber(), ds);
+        return selectWithPage(queryInfo, null, option);
     }
 
     @Override
@@ -162,22 +147,20 @@ public class DWDaoImpl implements DWDao {
         return selectWithPage(queryInfo, sql, null);
     }
 
+    /** A page of the query info's rows (or of the given SQL's when not null) with the count of all of them. */
     @Override
     public DWPaginationQueryResult selectWithPage(DWPagableQueryInfo queryInfo, String sql, DWDataSetOperationOption option) {
         DWDataSetReader reader = new DWDataSetReader(context(option));
-        DWQuerySqlBuilder builder = reader.getBuilder();
-        String table = queryInfo.getTableName() != null ? queryInfo.getTableName() : DWQuerySqlBuilder.tableOf(sql);
-        long count = builder.getContext().count(builder.countFromSql(queryInfo, sql));
-        DWDataSet ds = reader.read(builder.selectFromSql(queryInfo, sql, true), table, false);
-        return new DWPaginationQueryResult(count, queryInfo.getPageSize(), queryInfo.getPageNumber(), ds);
+        long count = reader.count(queryInfo, sql);
+        return new DWPaginationQueryResult(count, queryInfo.getPageSize(), queryInfo.getPageNumber(), reader.read(queryInfo, sql, true));
     }
 
     @Override
     public <T> DWPaginationQueryBeanResult<T> selectWithPage(Class<T> type, DWPagableQueryInfo queryInfo, DWDataSetOperationOption option) {
         DWSqlContext ctx = context(option);
         DWQuerySqlBuilder builder = new DWQuerySqlBuilder(ctx);
-        long count = ctx.count(builder.count(queryInfo));
-        List<T> data = beans(ctx, builder.select(queryInfo, true, null), type, rowProcessor());
+        long count = ctx.number(builder.count(queryInfo, null));
+        List<T> data = beans(ctx, builder.select(queryInfo, null, true, null), type, rowProcessor());
         return new DWPaginationQueryBeanResult<>(count, queryInfo.getPageSize(), queryInfo.getPageNumber(), data);
     }
 

@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class DWDataSetReader {
 
-    public static final String MAX_SEQ_KEY = "$maxSeq";
+    private static final String MAX_SEQ_KEY = "$maxSeq";
 
     private final DWSqlContext ctx;
     private final DWQuerySqlBuilder builder;
@@ -31,17 +31,32 @@ public class DWDataSetReader {
         this.builder = new DWQuerySqlBuilder(ctx);
     }
 
-    public DWQuerySqlBuilder getBuilder() {
-        return builder;
-    }
-
-    /** The statement's rows as table tableName; version dropped when stripVersion; cascades run. */
-    public DWDataSet read(DWSQLStatement st, String tableName, boolean stripVersion) {
+    /**
+     * The rows of the query info, or of the given SQL (when not null) with the query info's conditions, as one
+     * table named after the query's table (a page of them when paged); cascades run.
+     */
+    public DWDataSet read(DWQueryInfo info, String sql, boolean paged) {
         DWDataSet ds = new DWDataSet();
-        DWDataTable table = ds.newTable(tableName);
-        fill(table, st, stripVersion);
+        DWDataTable table = ds.newTable(tableOf(info, sql));
+        fill(table, builder.select(info, sql, paged, null), sql == null && selectsAll(info));
         cascade(table);
         return ds;
+    }
+
+    /** The number of rows read would give unpaged. */
+    public long count(DWQueryInfo info, String sql) {
+        return ctx.number(builder.count(info, sql));
+    }
+
+    private static String tableOf(DWQueryInfo info, String sql) {
+        if (info.getTableName() != null) {
+            return info.getTableName();
+        }
+        if (sql != null) {
+            return DWQuerySqlBuilder.tableOf(sql);
+        }
+        DWSubQueryInfo from = info.getFrom();
+        return from.getTableName() != null ? from.getTableName() : from.getAlias();
     }
 
     private void fill(DWDataTable table, DWSQLStatement st, boolean stripVersion) {
@@ -55,7 +70,7 @@ public class DWDataSetReader {
     }
 
     /** Whether a query info's result drops the version column (it selects every column). */
-    public static boolean selectsAll(DWQueryInfo info) {
+    private static boolean selectsAll(DWQueryInfo info) {
         return info.isSelectAll() || info.getSelectFields().isEmpty();
     }
 
@@ -81,17 +96,15 @@ public class DWDataSetReader {
                 }
                 DWDataTable dt = new DWDataTable(detail);
                 if (complete) {
-                    fill(dt, builder.select(dq, false, c), selectsAll(dq));
+                    fill(dt, builder.select(dq, null, false, c), selectsAll(dq));
                     cascade(dt);
                 }
                 row.getData().put(detail, dt);
-                String seq = ctx.getOption().getCalculateMaxSeqFieldName();
-                if (ctx.getOption().isCalculateMaxSeqEnabled() && complete && ctx.hasColumn(detail, seq)) {
+                if (ctx.getOption().isCalculateMaxSeqEnabled() && complete) {
                     List<Object> params = new ArrayList<>();
                     String where = builder.condition(c, params, null);
-                    List<Map<String, Object>> max = ctx.queryMaps(new DWSQLStatement("select max(" + DWSqlContext.q(seq) + ") max_seq from "
-                            + DWSqlContext.q(detail) + " where " + where, params));
-                    Object value = max.isEmpty() || max.get(0).get("max_seq") == null ? 0 : max.get(0).get("max_seq");
+                    long value = ctx.number(new DWSQLStatement("select max(" + DWSqlContext.q(ctx.getOption().getCalculateMaxSeqFieldName())
+                            + ") from " + DWSqlContext.q(detail) + " where " + where, params));
                     @SuppressWarnings("unchecked")
                     Map<String, Object> seqs = (Map<String, Object>) row.getData().computeIfAbsent(MAX_SEQ_KEY, k -> new LinkedHashMap<String, Object>());
                     seqs.put(detail, value);
@@ -100,10 +113,7 @@ public class DWDataSetReader {
         }
     }
 
-    /**
-     * Detail column to master column: by the foreign key between the tables (either way), else the master's key
-     * columns that the detail has, else the detail's key columns that the master has.
-     */
+    /** Detail column to master column: by the foreign key between the tables (either way), else the key columns both have. */
     private Map<String, String> link(String master, String detail) {
         Map<String, String> link = new LinkedHashMap<>();
         DWRdbmsMetadata d = ctx.metadata(detail);
@@ -111,32 +121,21 @@ public class DWDataSetReader {
         if (d == null || m == null) {
             return link;
         }
-        for (DWRdbmsForeignKey fk : d.getImportedKeys()) {
-            if (fk.getParentTable().equals(master)) {
-                for (int i = 0; i < fk.getChildColumns().size(); i++) {
-                    link.put(fk.getChildColumns().get(i), fk.getParentColumns().get(i));
-                }
-                return link;
+        DWRdbmsForeignKey fk = ctx.foreignKey(master, detail);
+        if (fk != null) {
+            boolean down = fk.getChildTable().equals(detail);
+            for (int i = 0; i < fk.getChildColumns().size(); i++) {
+                String child = fk.getChildColumns().get(i);
+                String parent = fk.getParentColumns().get(i);
+                link.put(down ? child : parent, down ? parent : child);
             }
+            return link;
         }
-        for (DWRdbmsForeignKey fk : m.getImportedKeys()) {
-            if (fk.getParentTable().equals(detail)) {
-                for (int i = 0; i < fk.getChildColumns().size(); i++) {
-                    link.put(fk.getParentColumns().get(i), fk.getChildColumns().get(i));
-                }
-                return link;
-            }
-        }
-        for (String k : m.getPrimaryKeys()) {
-            if (d.hasField(k) && !k.equals(DWSqlContext.TENANT_COLUMN)) {
+        List<String> keys = new ArrayList<>(m.getPrimaryKeys());
+        keys.addAll(d.getPrimaryKeys());
+        for (String k : keys) {
+            if (m.hasField(k) && d.hasField(k) && !k.equals(DWSqlContext.TENANT_COLUMN)) {
                 link.put(k, k);
-            }
-        }
-        if (link.isEmpty()) {
-            for (String k : d.getPrimaryKeys()) {
-                if (m.hasField(k) && !k.equals(DWSqlContext.TENANT_COLUMN)) {
-                    link.put(k, k);
-                }
             }
         }
         return link;

@@ -53,14 +53,14 @@ public class DWDataSetWriter {
     }
 
     public DWSQLExecutionResult execute(DWDataSet dataSet) {
-        for (DWDataTable table : ordered(dataSet.tableValues())) {
+        for (DWDataTable table : ordered(dataSet.getTables())) {
             writeTable(table, null);
         }
         return result;
     }
 
     /** The tables in their order, except that a table whose keys another table copies comes before it. */
-    private List<DWDataTable> ordered(Collection<DWDataTable> tables) {
+    private List<DWDataTable> ordered(List<DWDataTable> tables) {
         List<DWDataTable> rest = new ArrayList<>(tables);
         List<DWDataTable> out = new ArrayList<>();
         while (!rest.isEmpty()) {
@@ -85,7 +85,7 @@ public class DWDataSetWriter {
         DWDataTableStatementOption so = ctx.getOption().getTableStatementOption();
         List<DWDataRow> batch = new ArrayList<>();
         for (DWDataRow row : new ArrayList<>(table.getRows())) {
-            if (so.isBatchMode(table.getName()) && DWDataRowState.CREATE.equals(row.getState()) && row.getInsertFrom() == null) {
+            if (so.isBatchMode(table.getName()) && DWDataRowState.CREATE.equals(row.getState())) {
                 batch.add(row);
             } else {
                 writeRow(table.getName(), row, parent);
@@ -99,7 +99,7 @@ public class DWDataSetWriter {
     private void writeRow(String table, DWDataRow row, DWDataRow parent) {
         String state = row.getState();
         if (parent != null && state != null) {
-            DWRdbmsForeignKey fk = link(parent.getTable().getName(), table);
+            DWRdbmsForeignKey fk = ctx.foreignKey(parent.getTable().getName(), table);
             if (fk != null && fk.getChildTable().equals(table)) {
                 for (int i = 0; i < fk.getChildColumns().size(); i++) {
                     if (row.get(fk.getChildColumns().get(i)) == null) {
@@ -126,14 +126,14 @@ public class DWDataSetWriter {
             DWSQLStatement where = where(table, row, true);
             cascadeDelete(table, where);
             checkReferences(table, where);
-            result.addDeleteCount(ctx.update(new DWSQLStatement("delete from " + q(table) + " where " + where.getSql(), where.getParameters())));
+            result.addDeleteCount(ctx.update(delete(table, where)));
             return;
         }
         for (Object v : new ArrayList<>(row.getData().values())) {
             if (v instanceof DWDataTable) {
                 writeTable((DWDataTable) v, row);
             } else if (v instanceof DWDataSet) {
-                for (DWDataTable t : ((DWDataSet) v).tableValues()) {
+                for (DWDataTable t : ((DWDataSet) v).getTables()) {
                     writeTable(t, row);
                 }
             }
@@ -150,14 +150,17 @@ public class DWDataSetWriter {
             return updateStatement(table, row);
         }
         if (DWDataRowState.DELETE.equals(state)) {
-            DWSQLStatement where = where(table, row, true);
-            return new DWSQLStatement("delete from " + q(table) + " where " + where.getSql(), where.getParameters());
+            return delete(table, where(table, row, true));
         }
         return new DWSQLStatement("", null);
     }
 
+    private static DWSQLStatement delete(String table, DWSQLStatement where) {
+        return new DWSQLStatement("delete from " + q(table) + " where " + where.getSql(), where.getParameters());
+    }
+
     private static boolean scalar(Object v) {
-        return !(v instanceof DWDataTable || v instanceof DWDataSet || v instanceof DWDataRow || v instanceof Map || v instanceof Collection);
+        return !(v instanceof DWDataTable || v instanceof DWDataSet || v instanceof Map || v instanceof Collection);
     }
 
     /** A column of the row to write: a real column of the table (when its metadata is known) with a scalar or sub-query value. */
@@ -171,14 +174,10 @@ public class DWDataSetWriter {
                 continue;
             }
             DWDataRow source = parent != null && s.getSourceTable().equals(parent.getTable().getName()) ? parent : lastInserted.get(s.getSourceTable());
-            DWRdbmsMetadata sm = ctx.metadata(s.getSourceTable());
-            if (source == null || sm == null) {
+            if (source == null) {
                 continue;
             }
-            String key = sm.getAutoIncrementField() != null ? sm.getAutoIncrementField() : sm.getPrimaryKeys().isEmpty() ? null : sm.getPrimaryKeys().get(0);
-            if (key != null) {
-                row.set(s.getTargetColumn(), source.get(key));
-            }
+            row.set(s.getTargetColumn(), source.get(ctx.metadata(s.getSourceTable()).getAutoIncrementField()));
             s.getColumnMappings().forEach((from, to) -> row.set(to, source.get(from)));
         }
     }
@@ -218,7 +217,7 @@ public class DWDataSetWriter {
             }
             cols = " (" + String.join(", ", c) + ")";
         }
-        DWSQLStatement sub = builder.select(row.getInsertFrom(), false, null);
+        DWSQLStatement sub = builder.select(row.getInsertFrom(), null, false, null);
         params.addAll(sub.getParameters());
         return new DWSQLStatement("insert into " + q(table) + cols + " select * from (" + sub.getSql() + ") " + q(table + "_insertSubQuery"), params);
     }
@@ -266,21 +265,14 @@ public class DWDataSetWriter {
         if (row.getCondition() != null && batch) {
             parts.add("(" + builder.condition(row.getCondition(), params, null) + ")");
         } else {
-            List<String> keys = m == null ? new ArrayList<>() : new ArrayList<>(m.getPrimaryKeys());
+            List<String> keys = m == null ? new ArrayList<>() : m.getPrimaryKeys();
             Map<String, Object> keyValues = new LinkedHashMap<>();
             if (row.getData().containsKey(DWDataSetBuilder.OID_KEY)) {
-                List<String> plain = new ArrayList<>(keys);
-                plain.remove(DWSqlContext.TENANT_COLUMN);
-                if (plain.size() != 1) {
+                keys.remove(DWSqlContext.TENANT_COLUMN);
+                if (keys.size() != 1) {
                     throw new DWRuntimeException("Table " + table + " has no single key column for the oid " + row.get(DWDataSetBuilder.OID_KEY));
                 }
-                keyValues.put(plain.get(0), row.get(DWDataSetBuilder.OID_KEY));
-            } else if (delete && (keys.isEmpty() || !row.getData().keySet().containsAll(withoutTenant(keys)))) {
-                row.getData().forEach((k, v) -> {
-                    if (v != null && writable(m, k, v)) {
-                        keyValues.put(k, v);
-                    }
-                });
+                keyValues.put(keys.get(0), row.get(DWDataSetBuilder.OID_KEY));
             } else {
                 for (String k : keys) {
                     Object v = row.get(k);
@@ -312,33 +304,6 @@ public class DWDataSetWriter {
         return new DWSQLStatement(String.join(" and ", parts), params);
     }
 
-    private static List<String> withoutTenant(List<String> keys) {
-        List<String> l = new ArrayList<>(keys);
-        l.remove(DWSqlContext.TENANT_COLUMN);
-        return l;
-    }
-
-    /** The foreign key between two tables (either way), or null. */
-    private DWRdbmsForeignKey link(String master, String detail) {
-        DWRdbmsMetadata d = ctx.metadata(detail);
-        DWRdbmsMetadata m = ctx.metadata(master);
-        if (d != null) {
-            for (DWRdbmsForeignKey fk : d.getImportedKeys()) {
-                if (fk.getParentTable().equals(master)) {
-                    return fk;
-                }
-            }
-        }
-        if (m != null) {
-            for (DWRdbmsForeignKey fk : m.getImportedKeys()) {
-                if (fk.getParentTable().equals(detail)) {
-                    return fk;
-                }
-            }
-        }
-        return null;
-    }
-
     /** "(child columns) in (select parent columns from table where ...)": the child rows of the rows the where selects. */
     private static DWSQLStatement childWhere(DWRdbmsForeignKey fk, String table, DWSQLStatement where) {
         List<String> c = new ArrayList<>();
@@ -354,13 +319,13 @@ public class DWDataSetWriter {
             if (!pair[0].equals(table)) {
                 continue;
             }
-            DWRdbmsForeignKey fk = link(table, pair[1]);
+            DWRdbmsForeignKey fk = ctx.foreignKey(table, pair[1]);
             if (fk == null || !fk.getChildTable().equals(pair[1])) {
                 throw new DWRuntimeException("No foreign key from " + pair[1] + " to " + table + " for the cascade delete");
             }
             DWSQLStatement childWhere = childWhere(fk, table, where);
             cascadeDelete(pair[1], childWhere);
-            result.addDeleteCount(ctx.update(new DWSQLStatement("delete from " + q(pair[1]) + " where " + childWhere.getSql(), childWhere.getParameters())));
+            result.addDeleteCount(ctx.update(delete(pair[1], childWhere)));
         }
     }
 
@@ -375,7 +340,7 @@ public class DWDataSetWriter {
                 continue;
             }
             DWSQLStatement childWhere = childWhere(fk, table, where);
-            long n = ctx.count(new DWSQLStatement("select count(*) from " + q(fk.getChildTable()) + " where " + childWhere.getSql(), childWhere.getParameters()));
+            long n = ctx.number(new DWSQLStatement("select count(*) from " + q(fk.getChildTable()) + " where " + childWhere.getSql(), childWhere.getParameters()));
             if (n > 0) {
                 throw new DWRuntimeException("The data of " + table + " cannot be deleted: " + n + " row(s) of " + fk.getChildTable() + " refer to it");
             }
@@ -386,7 +351,7 @@ public class DWDataSetWriter {
     private int insert(String table, DWDataRow row, DWSQLStatement st) {
         DWRdbmsMetadata m = ctx.metadata(table);
         String auto = m == null ? null : m.getAutoIncrementField();
-        if (auto == null || row.getInsertFrom() != null || row.get(auto) != null) {
+        if (auto == null || row.get(auto) != null) {
             return ctx.update(st);
         }
         ctx.log(st);

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * Expands the tags of given SQL: ${tenantsid} becomes "and/where tenantsid = ?" with the caller's tenant (or
@@ -19,7 +18,6 @@ import java.util.regex.Pattern;
  */
 public class DWGivenSql {
 
-    private static final Pattern WHERE = Pattern.compile("(?is).*\\swhere\\s.*");
     private static final String[] TAGS = {DWTenantUtils.TENANT_TAG, DWSQLManagementFieldFilter.TAG_MGMT_FIELD_INSERT_COLUMNS,
         DWSQLManagementFieldFilter.TAG_MGMT_FIELD_INSERT_PARAMS, DWSQLManagementFieldFilter.TAG_MGMT_FIELD_UPDATE_COLUMNS};
 
@@ -58,7 +56,7 @@ public class DWGivenSql {
             Date now = new Date();
             if (tag.equals(DWTenantUtils.TENANT_TAG)) {
                 if (tenant) {
-                    out.append(WHERE.matcher(out).matches() ? " and " : " where ").append(DWSqlContext.TENANT_COLUMN).append(" = ? ");
+                    out.append(DWQuerySqlBuilder.hasWhere(out) ? " and " : " where ").append(DWSqlContext.TENANT_COLUMN).append(" = ? ");
                     outParams.add(ctx.tenantSid());
                 }
             } else if (tag.equals(DWSQLManagementFieldFilter.TAG_MGMT_FIELD_INSERT_COLUMNS)) {

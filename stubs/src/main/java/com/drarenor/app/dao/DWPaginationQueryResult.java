@@ -4,36 +4,13 @@ package com.drarenor.app.dao;
 import com.drarenor.app.data.DWDataSet;
 
 /** One page of rows as a dataset, with the total row count. */
-public class DWPaginationQueryResult {
+public class DWPaginationQueryResult extends DWPaginationResult {
 
-    private long rowCount;
-    private int pageSize;
-    private int pageNumber;
-    private int pageCount;
-    private DWDataSet dataSet;
+    private final DWDataSet dataSet;
 
     public DWPaginationQueryResult(long rowCount, int pageSize, int pageNumber, DWDataSet dataSet) {
-        this.rowCount = rowCount;
-        this.pageSize = pageSize;
-        this.pageNumber = pageNumber;
-        this.pageCount = pageSize <= 0 ? 1 : (int) ((rowCount + pageSize - 1) / pageSize);
+        super(rowCount, pageSize, pageNumber);
         this.dataSet = dataSet;
-    }
-
-    public long getRowCount() {
-        return rowCount;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    public int getPageNumber() {
-        return pageNumber;
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 
     public DWDataSet getDataSet() {

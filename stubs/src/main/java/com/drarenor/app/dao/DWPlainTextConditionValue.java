@@ -17,9 +17,4 @@ public class DWPlainTextConditionValue {
     public String getText() {
         return text;
     }
-
-    @Override
-    public String toString() {
-        return text;
-    }
 }

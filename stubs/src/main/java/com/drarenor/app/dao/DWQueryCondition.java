@@ -29,10 +29,6 @@ public class DWQueryCondition {
         return joinOperator;
     }
 
-    public void setJoinOperator(DWQueryJoinOperator joinOperator) {
-        this.joinOperator = joinOperator;
-    }
-
     public List<Object> getItems() {
         return items;
     }

@@ -11,7 +11,7 @@ public class DWQueryElement {
     public DWQueryElement(String field, DWQueryValueOperator operator, Object... values) {
         this.field = field;
         this.operator = operator;
-        this.values = values == null ? new Object[] {null} : values;
+        this.values = values;
     }
 
     public String getField() {

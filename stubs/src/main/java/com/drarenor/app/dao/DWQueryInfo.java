@@ -1,10 +1,10 @@
 // Stand-in for the platform's DAO (the platform library is not available).
 package com.drarenor.app.dao;
 
-import com.google.gson.JsonArray;
+import com.drarenor.app.data.DWDataSet;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,11 +16,10 @@ import java.util.Map;
  * A select on one table (or a sub-query given to from()): fields, conditions, joins, group by, order by, unions.
  * <p>
  * JSON form (service parameters, see fromJson):
- * {"tableName":"t","selectFields":["a","b c"],"distinct":false,
- *  "conditions":[{"name":"a","operator":"equal","value":1},{"name":"b","operator":"in","values":[1,2]},
- *                {"join":"OR","conditions":[...]}],
- *  "conditionJoin":"AND","orderfields":[{"name":"a","orderby":"DESC"}],"pageSize":10,"pageNumber":1}
- * Operators: equal, notequal, greaterthan, gte, lessthan, lte, between (values [from,to]), in, notin, like, notlike, null, notnull.
+ * {"tableName":"t","selectFields":["a","b c"],
+ *  "conditions":[{"name":"a","operator":"equal","value":1},{"name":"b","operator":"in","value":[1,2]}],
+ *  "orderfields":["a",{"name":"b","orderby":"DESC"}],"pageSize":10,"pageNumber":1}
+ * Operators: equal, notequal, greaterthan, gte, lessthan, lte, between (value [from,to]), in, notin, like, notlike, null, notnull.
  */
 public class DWQueryInfo {
 
@@ -30,7 +29,7 @@ public class DWQueryInfo {
     private boolean distinct;
     private DWQueryCondition condition = new DWQueryCondition();
     private DWQueryCondition fixedCondition;
-    private List<DWQueryOrderby> orderfields = new ArrayList<>();
+    private final List<DWQueryOrderby> orderfields = new ArrayList<>();
     private DWQueryGroupBy groupBy;
     private final List<DWQueryJoin> joins = new ArrayList<>();
     private final Map<String, List<String>> joinTableSelectFields = new LinkedHashMap<>();
@@ -135,10 +134,6 @@ public class DWQueryInfo {
 
     public List<DWQueryOrderby> getOrderfields() {
         return orderfields;
-    }
-
-    public void setOrderfields(List<DWQueryOrderby> orderfields) {
-        this.orderfields = orderfields == null ? new ArrayList<>() : orderfields;
     }
 
     public DWQueryInfo addOrderBy(String field) {
@@ -254,14 +249,17 @@ public class DWQueryInfo {
                 info.addSelectField(f.getAsString());
             }
         }
-        if (o.has("distinct")) {
-            info.setDistinct(o.get("distinct").getAsBoolean());
-        }
         if (o.has("conditions") && o.get("conditions").isJsonArray()) {
-            readConditions(info.getCondition(), o.getAsJsonArray("conditions"));
-        }
-        if (o.has("conditionJoin") && "OR".equalsIgnoreCase(o.get("conditionJoin").getAsString())) {
-            info.toOR();
+            for (JsonElement e : o.getAsJsonArray("conditions")) {
+                JsonObject c = e.getAsJsonObject();
+                DWQueryValueOperator op = c.has("operator") ? DWQueryValueOperator.of(c.get("operator").getAsString()) : DWQueryValueOperator.Equals;
+                List<Object> values = new ArrayList<>();
+                JsonElement v = c.has("value") ? c.get("value") : JsonNull.INSTANCE;
+                for (JsonElement x : v.isJsonArray() ? v.getAsJsonArray() : List.of(v)) {
+                    values.add(DWDataSet.toJava(x));
+                }
+                info.addFieldInfo(c.get("name").getAsString(), op, values.toArray());
+            }
         }
         if (o.has("orderfields") && o.get("orderfields").isJsonArray()) {
             for (JsonElement f : o.getAsJsonArray("orderfields")) {
@@ -274,54 +272,5 @@ public class DWQueryInfo {
                 }
             }
         }
-    }
-
-    private static void readConditions(DWQueryCondition target, JsonArray items) {
-        for (JsonElement e : items) {
-            JsonObject c = e.getAsJsonObject();
-            if (c.has("conditions")) {
-                DWQueryCondition group = new DWQueryCondition(c.has("join") && "OR".equalsIgnoreCase(c.get("join").getAsString())
-                        ? DWQueryJoinOperator.OR : DWQueryJoinOperator.AND);
-                readConditions(group, c.getAsJsonArray("conditions"));
-                target.addCondition(group);
-                continue;
-            }
-            String name = c.get("name").getAsString();
-            DWQueryValueOperator op = c.has("operator") ? DWQueryValueOperator.of(c.get("operator").getAsString()) : DWQueryValueOperator.Equals;
-            List<Object> values = new ArrayList<>();
-            if (c.has("values") && c.get("values").isJsonArray()) {
-                for (JsonElement v : c.getAsJsonArray("values")) {
-                    values.add(toValue(v));
-                }
-            } else if (c.has("value")) {
-                JsonElement v = c.get("value");
-                if (v.isJsonArray()) {
-                    for (JsonElement x : v.getAsJsonArray()) {
-                        values.add(toValue(x));
-                    }
-                } else {
-                    values.add(toValue(v));
-                }
-            }
-            target.addFieldInfo(name, op, values.toArray());
-        }
-    }
-
-    private static Object toValue(JsonElement v) {
-        if (v == null || v.isJsonNull()) {
-            return null;
-        }
-        if (v.isJsonPrimitive()) {
-            JsonPrimitive p = v.getAsJsonPrimitive();
-            if (p.isBoolean()) {
-                return p.getAsBoolean();
-            }
-            if (p.isNumber()) {
-                String s = p.getAsString();
-                return s.contains(".") || s.contains("e") || s.contains("E") ? (Object) p.getAsDouble() : (Object) p.getAsLong();
-            }
-            return p.getAsString();
-        }
-        return v.toString();
     }
 }

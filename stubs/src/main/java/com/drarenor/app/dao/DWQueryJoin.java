@@ -8,8 +8,8 @@ import java.util.List;
 public class DWQueryJoin {
 
     private final DWQueryJoinRelation relation;
-    private DWQueryJoinTable joinTable;
-    private DWQueryJoinTable mainTable;
+    private final DWQueryJoinTable joinTable;
+    private final DWQueryJoinTable mainTable;
     private final List<DWOnColumn> onColumns = new ArrayList<>();
     private final List<DWOnCondition> onConditions = new ArrayList<>();
 

@@ -3,7 +3,7 @@ package com.drarenor.app.dao;
 
 /** Kinds of table joins. */
 public enum DWQueryJoinRelation {
-    Join("join"), InnerJoin("inner join"), LeftJoin("left join"), RightJoin("right join");
+    Join("join"), InnerJoin("inner join"), LeftJoin("left join");
 
     private final String sql;
 

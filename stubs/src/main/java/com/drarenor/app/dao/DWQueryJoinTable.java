@@ -26,6 +26,6 @@ public class DWQueryJoinTable {
 
     /** The alias when there is one, else the table name. */
     public String getReference() {
-        return alias == null || alias.isEmpty() ? name : alias;
+        return alias == null ? name : alias;
     }
 }

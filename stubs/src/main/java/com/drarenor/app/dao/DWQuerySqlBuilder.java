@@ -6,9 +6,9 @@ import static com.drarenor.app.dao.DWSqlContext.q;
 import com.drarenor.app.dao.dialect.DWSQLStatement;
 import com.drarenor.app.metadata.rdbms.DWRdbmsMetadata;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -16,8 +16,8 @@ import java.util.regex.Pattern;
 
 /**
  * Builds MariaDB selects from query infos: values as ? parameters; the tenant filter (tenantsid = the caller's)
- * and data_disabled = 0 on every table that has those columns (the main table, joined tables, sub-queries);
- * with joins, plain column names of the main table are qualified with it.
+ * and data_disabled = 0 on every table that has those columns (the main table, joined tables, sub-queries other
+ * than a joined sub-query); with joins, plain column names of the main table are qualified with it.
  */
 public class DWQuerySqlBuilder {
 
@@ -25,45 +25,34 @@ public class DWQuerySqlBuilder {
     private static final Pattern FROM_TABLE = Pattern.compile("(?is)\\bfrom\\s+`?([\\w$]+)`?");
     private static final Pattern FIELD_ALIAS = Pattern.compile("(?is).*[\\w)`]\\s+(?:as\\s+)?([A-Za-z_][\\w$]*)");
     private static final Pattern WHERE = Pattern.compile("(?is)\\swhere\\s");
-    private static final Pattern TAIL = Pattern.compile("(?is)\\s(group\\s+by|order\\s+by|limit)\\s");
 
     private final DWSqlContext ctx;
-    private int aliasCount;
-
-    public DWSqlContext getContext() {
-        return ctx;
-    }
 
     public DWQuerySqlBuilder(DWSqlContext ctx) {
         this.ctx = ctx;
     }
 
-    /** The select of the query info (a page of it when paged and it is pagable), with an extra condition ANDed. */
-    public DWSQLStatement select(DWQueryInfo info, boolean paged, DWQueryCondition extra) {
+    /**
+     * The select of the query info, or of the given SQL (when not null) with the query info's conditions, the
+     * tenant filter of its table and its order; a page of it when paged and it is pagable; extra is ANDed.
+     */
+    public DWSQLStatement select(DWQueryInfo info, String sql, boolean paged, DWQueryCondition extra) {
         List<Object> params = new ArrayList<>();
-        StringBuilder sb = new StringBuilder(selectBody(info, params, extra, true));
+        StringBuilder sb = new StringBuilder(sql == null ? selectBody(info, params, extra, true, true) : sqlBody(info, sql, params, true));
         appendLimit(sb, params, info, paged);
         return new DWSQLStatement(sb.toString(), params);
     }
 
-    /** select count(*) over the query info's rows. */
-    public DWSQLStatement count(DWQueryInfo info) {
+    /** select count(*) over the rows of the query info (or of the given SQL when not null). */
+    public DWSQLStatement count(DWQueryInfo info, String sql) {
         List<Object> params = new ArrayList<>();
-        String body = selectBody(info, params, null, false);
+        String body = sql == null ? selectBody(info, params, null, false, true) : sqlBody(info, sql, params, false);
         return new DWSQLStatement("select count(*) from (" + body + ") dw_count", params);
     }
 
-    /** The given SQL with the query info's conditions, the tenant filter of its table, order and page. */
-    public DWSQLStatement selectFromSql(DWQueryInfo info, String sql, boolean paged) {
-        List<Object> params = new ArrayList<>();
-        StringBuilder sb = new StringBuilder(sqlBody(info, sql, params, true));
-        appendLimit(sb, params, info, paged);
-        return new DWSQLStatement(sb.toString(), params);
-    }
-
-    public DWSQLStatement countFromSql(DWQueryInfo info, String sql) {
-        List<Object> params = new ArrayList<>();
-        return new DWSQLStatement("select count(*) from (" + sqlBody(info, sql, params, false) + ") dw_count", params);
+    /** Whether the SQL has a where clause already. */
+    static boolean hasWhere(CharSequence sql) {
+        return WHERE.matcher(sql).find();
     }
 
     /** The first table named after "from" in the SQL, or null. */
@@ -74,16 +63,6 @@ public class DWQuerySqlBuilder {
 
     private String sqlBody(DWQueryInfo info, String sql, List<Object> params, boolean ordered) {
         String table = info.getTableName() != null ? info.getTableName() : tableOf(sql);
-        String base = sql.trim();
-        if (base.endsWith(";")) {
-            base = base.substring(0, base.length() - 1);
-        }
-        String tail = "";
-        Matcher t = TAIL.matcher(base);
-        if (t.find()) {
-            tail = base.substring(t.start());
-            base = base.substring(0, t.start());
-        }
         List<String> parts = new ArrayList<>();
         addCondition(parts, params, info.getCondition(), null);
         addCondition(parts, params, info.getFixedCondition(), null);
@@ -91,41 +70,30 @@ public class DWQuerySqlBuilder {
             parts.add(DWSqlContext.TENANT_COLUMN + " = ?");
             params.add(ctx.tenantSid());
         }
-        StringBuilder sb = new StringBuilder(base);
+        StringBuilder sb = new StringBuilder(sql.trim());
         if (!parts.isEmpty()) {
-            sb.append(WHERE.matcher(base).find() ? " and " : " where ").append(String.join(" and ", parts));
+            sb.append(hasWhere(sb) ? " and " : " where ").append(String.join(" and ", parts));
         }
-        sb.append(tail.isEmpty() ? "" : " " + tail.trim());
         if (ordered) {
             appendOrder(sb, info, null);
         }
         return sb.toString();
     }
 
-    /** The select without limit; ordered adds the order by. */
-    private String selectBody(DWQueryInfo info, List<Object> params, DWQueryCondition extra, boolean ordered) {
-        boolean joined = !info.getJoins().isEmpty();
-        String table = info.getFrom() == null ? info.getTableName() : null;
-        String mainRef = table;
-        String from;
-        List<Object> fromParams = new ArrayList<>();
-        if (info.getFrom() != null) {
-            DWSubQueryInfo sub = info.getFrom();
-            mainRef = aliasOf(sub);
-            from = "(" + selectBody(sub, fromParams, null, true) + ") " + q(mainRef);
-        } else {
-            from = q(table);
-        }
-        String qualifier = joined ? mainRef : null;
+    /** The select without limit; ordered adds the order by; filtered adds the table filters of its table. */
+    private String selectBody(DWQueryInfo info, List<Object> params, DWQueryCondition extra, boolean ordered, boolean filtered) {
+        DWSubQueryInfo fromSub = info.getFrom();
+        String table = fromSub == null ? info.getTableName() : null;
+        String mainRef = fromSub == null ? table : aliasOf(fromSub);
+        String qualifier = info.getJoins().isEmpty() ? null : mainRef;
 
         List<String> fields = new ArrayList<>();
-        List<Object> fieldParams = new ArrayList<>();
         boolean versionListed = false;
         for (Object f : info.getSelectFields()) {
             if (f instanceof DWSubQueryInfo) {
                 DWSubQueryInfo sub = (DWSubQueryInfo) f;
                 String alias = sub.getAlias() != null ? " " + q(sub.getAlias()) : innerAlias(sub);
-                fields.add("(" + selectBody(sub, fieldParams, null, true) + ")" + alias);
+                fields.add("(" + selectBody(sub, params, null, true, true) + ")" + alias);
             } else {
                 String s = f.toString();
                 versionListed |= s.trim().equalsIgnoreCase(DWSqlContext.VERSION_COLUMN);
@@ -137,7 +105,7 @@ public class DWQuerySqlBuilder {
             fields.add(qualify(qualifier, DWSqlContext.VERSION_COLUMN));
         }
         if (info.isSelectAll() || fields.isEmpty()) {
-            fields.add(0, joined ? qualify(mainRef, "*") : "*");
+            fields.add(0, "*");
         }
         for (Map.Entry<String, List<String>> e : info.getJoinTableSelectFields().entrySet()) {
             for (String f : e.getValue()) {
@@ -149,9 +117,8 @@ public class DWQuerySqlBuilder {
         if (info.isDistinct()) {
             sb.append("distinct ");
         }
-        sb.append(String.join(", ", fields)).append(" from ").append(from);
-        params.addAll(fieldParams);
-        params.addAll(fromParams);
+        sb.append(String.join(", ", fields)).append(" from ")
+                .append(fromSub == null ? q(table) : "(" + selectBody(fromSub, params, null, true, true) + ") " + q(mainRef));
         for (DWQueryJoin join : info.getJoins()) {
             appendJoin(sb, params, join, mainRef);
         }
@@ -160,7 +127,9 @@ public class DWQuerySqlBuilder {
         addCondition(parts, params, info.getCondition(), qualifier);
         addCondition(parts, params, info.getFixedCondition(), qualifier);
         addCondition(parts, params, extra, qualifier);
-        addTableFilters(parts, params, table, mainRef);
+        if (filtered) {
+            addTableFilters(parts, params, table, mainRef);
+        }
         if (!parts.isEmpty()) {
             sb.append(" where ").append(String.join(" and ", parts));
         }
@@ -173,7 +142,7 @@ public class DWQuerySqlBuilder {
         }
         for (Object[] union : info.getUnions()) {
             sb.append(" ").append(((DWUnionOperator) union[1]).getSql()).append(" ")
-                    .append(selectBody((DWQueryInfo) union[0], params, null, false));
+                    .append(selectBody((DWQueryInfo) union[0], params, null, false, true));
         }
         if (ordered) {
             appendOrder(sb, info, info.getUnions().isEmpty() ? qualifier : null);
@@ -192,11 +161,8 @@ public class DWQuerySqlBuilder {
         return "";
     }
 
-    private String aliasOf(DWSubQueryInfo sub) {
-        if (sub.getAlias() != null) {
-            return sub.getAlias();
-        }
-        return sub.getTableName() != null ? sub.getTableName() : "dw_t" + (++aliasCount);
+    private static String aliasOf(DWSubQueryInfo sub) {
+        return sub.getAlias() != null ? sub.getAlias() : sub.getTableName();
     }
 
     private static String joinRef(DWQueryInfo info, String table) {
@@ -214,13 +180,13 @@ public class DWQuerySqlBuilder {
         if (join instanceof DWSubQueryJoin) {
             DWSubQueryInfo sub = ((DWSubQueryJoin) join).getSubQuery();
             String alias = aliasOf(sub);
-            sb.append("(").append(selectBody(sub, params, null, true)).append(") ").append(q(alias));
+            sb.append("(").append(selectBody(sub, params, null, true, false)).append(") ").append(q(alias));
             addCondition(on, params, ((DWSubQueryJoin) join).getJoinCondition(), null);
         } else {
             DWQueryJoinTable jt = join.getJoinTable();
             String ref = jt.getReference();
             sb.append(q(jt.getName()));
-            if (jt.getAlias() != null && !jt.getAlias().isEmpty()) {
+            if (jt.getAlias() != null) {
                 sb.append(" ").append(q(jt.getAlias()));
             }
             String rightRef = join.getMainTable() == null ? mainRef : join.getMainTable().getReference();
@@ -228,12 +194,12 @@ public class DWQuerySqlBuilder {
                 on.add(qualify(ref, c.getJoinColumn()) + " " + c.getOperator().getSql() + " " + rightRef + "." + c.getMainColumn());
             }
             for (DWOnCondition c : join.getOnConditions()) {
-                String t = c.getTableName() == null ? ref : c.getTableName().equals(jt.getName()) ? ref : c.getTableName();
+                String t = c.getTableName().equals(jt.getName()) ? ref : c.getTableName();
                 on.add(element(new DWQueryElement(t + "." + c.getColumnName(), c.getOperator(), c.getValue()), params, null));
             }
             addTableFilters(on, params, jt.getName(), ref);
         }
-        sb.append(" on ").append(on.isEmpty() ? "1 = 1" : String.join(" and ", on));
+        sb.append(" on ").append(String.join(" and ", on));
     }
 
     /** tenantsid = ? and data_disabled = 0 for a table that has them. */
@@ -317,57 +283,34 @@ public class DWQuerySqlBuilder {
         DWQueryValueOperator op = e.getOperator();
         Object[] values = e.getValues();
         if (op == DWQueryValueOperator.Exists || op == DWQueryValueOperator.NotExists) {
-            return op.getSql() + " (" + selectBody((DWQueryInfo) values[0], params, null, true) + ")";
+            return op.getSql() + " " + value(values[0], params);
         }
-        String field = e.getField() == null ? "" : qualify(qualifier, e.getField());
-        Object first = values.length == 0 ? null : values[0];
+        String field = qualify(qualifier, e.getField());
         if (op == DWQueryValueOperator.IsNull || op == DWQueryValueOperator.IsNotNull) {
             return field + " " + op.getSql();
         }
-        if (first == null && values.length <= 1 && (op == DWQueryValueOperator.Equals || op == DWQueryValueOperator.NotEquals)) {
-            return field + (op == DWQueryValueOperator.Equals ? " is null" : " is not null");
+        if (op == DWQueryValueOperator.Between) {
+            return field + " between " + value(values[0], params) + " and " + value(values[1], params);
         }
-        if (op == DWQueryValueOperator.Between || op == DWQueryValueOperator.NotBetween) {
-            List<Object> vs = flatten(values);
-            return field + " " + op.getSql() + " " + value(vs.get(0), params) + " and " + value(vs.size() > 1 ? vs.get(1) : null, params);
-        }
-        if (op == DWQueryValueOperator.In || op == DWQueryValueOperator.NotIn) {
-            if (values.length == 1 && first instanceof DWQueryInfo) {
-                return field + " " + op.getSql() + " " + value(first, params);
-            }
-            List<Object> vs = flatten(values);
-            if (vs.isEmpty()) {
-                return op == DWQueryValueOperator.In ? "1 = 0" : "1 = 1";
-            }
+        if ((op == DWQueryValueOperator.In || op == DWQueryValueOperator.NotIn) && !(values.length == 1 && values[0] instanceof DWQueryInfo)) {
             List<String> marks = new ArrayList<>();
-            for (Object v : vs) {
-                marks.add(value(v, params));
+            for (Object v : values) {
+                for (Object x : v instanceof Collection ? (Collection<?>) v : Collections.singletonList(v)) {
+                    marks.add(value(x, params));
+                }
+            }
+            if (marks.isEmpty()) {
+                return op == DWQueryValueOperator.In ? "1 = 0" : "1 = 1";
             }
             return field + " " + op.getSql() + " (" + String.join(", ", marks) + ")";
         }
-        return field + " " + op.getSql() + " " + value(first, params);
-    }
-
-    private static List<Object> flatten(Object[] values) {
-        List<Object> out = new ArrayList<>();
-        for (Object v : values) {
-            if (v instanceof Collection) {
-                out.addAll((Collection<?>) v);
-            } else if (v != null && v.getClass().isArray()) {
-                for (int i = 0; i < Array.getLength(v); i++) {
-                    out.add(Array.get(v, i));
-                }
-            } else {
-                out.add(v);
-            }
-        }
-        return out;
+        return field + " " + op.getSql() + " " + value(values[0], params);
     }
 
     /** A value: ? (bound), a sub-query in parentheses, or plain text. */
     public String value(Object v, List<Object> params) {
         if (v instanceof DWQueryInfo) {
-            return "(" + selectBody((DWQueryInfo) v, params, null, true) + ")";
+            return "(" + selectBody((DWQueryInfo) v, params, null, true, true) + ")";
         }
         if (v instanceof DWPlainTextConditionValue) {
             return ((DWPlainTextConditionValue) v).getText();

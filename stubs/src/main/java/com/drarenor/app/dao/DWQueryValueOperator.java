@@ -4,7 +4,7 @@ package com.drarenor.app.dao;
 /** Comparison operators of query conditions. */
 public enum DWQueryValueOperator {
     Equals("="), NotEquals("<>"), GreaterThan(">"), GreaterThanOrEqualTo(">="), LessThan("<"), LessThanOrEqualTo("<="),
-    Between("between"), NotBetween("not between"), In("in"), NotIn("not in"), Like("like"), NotLike("not like"),
+    Between("between"), In("in"), NotIn("not in"), Like("like"), NotLike("not like"),
     IsNull("is null"), IsNotNull("is not null"), Exists("exists"), NotExists("not exists");
 
     private final String sql;
@@ -17,7 +17,7 @@ public enum DWQueryValueOperator {
         return sql;
     }
 
-    /** The operator of a JSON name: the constant name or its SQL text, any case ("equal", "in", "notequal", "gte"...). */
+    /** The operator of a JSON name: the constant name, its SQL text or a short name (equal, notequal, gte, lte, null, notnull), any case. */
     public static DWQueryValueOperator of(String name) {
         String n = name.replace("_", "").replace(" ", "").toLowerCase();
         for (DWQueryValueOperator op : values()) {
@@ -26,12 +26,10 @@ public enum DWQueryValueOperator {
             }
         }
         switch (n) {
-            case "equal": case "eq": return Equals;
-            case "notequal": case "ne": case "!=": return NotEquals;
-            case "gt": return GreaterThan;
-            case "gte": case "ge": return GreaterThanOrEqualTo;
-            case "lt": return LessThan;
-            case "lte": case "le": return LessThanOrEqualTo;
+            case "equal": return Equals;
+            case "notequal": return NotEquals;
+            case "gte": return GreaterThanOrEqualTo;
+            case "lte": return LessThanOrEqualTo;
             case "null": return IsNull;
             case "notnull": return IsNotNull;
             default: throw new IllegalArgumentException("unknown operator " + name);

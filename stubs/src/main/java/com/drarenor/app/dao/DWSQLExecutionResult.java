@@ -31,9 +31,4 @@ public class DWSQLExecutionResult {
     public void addDeleteCount(int n) {
         deleteCount += n;
     }
-
-    @Override
-    public String toString() {
-        return "insert " + insertCount + ", update " + updateCount + ", delete " + deleteCount;
-    }
 }

@@ -5,6 +5,7 @@ import com.drarenor.app.dao.dialect.DWSQLStatement;
 import com.drarenor.app.data.DWDataSetOperationOption;
 import com.drarenor.app.log.operation.annotation.DWLogOperation;
 import com.drarenor.app.metadata.DWMetadataContainer;
+import com.drarenor.app.metadata.rdbms.DWRdbmsForeignKey;
 import com.drarenor.app.metadata.rdbms.DWRdbmsMetadata;
 import com.drarenor.app.service.DWServiceContext;
 import com.drarenor.utils.DWTenantUtils;
@@ -29,7 +30,7 @@ public class DWSqlContext {
 
     private static final Logger LOG = Logger.getLogger(DWSqlContext.class.getName());
 
-    public static final String TENANT_COLUMN = DWTenantUtils.TENANT_COLUMN;
+    public static final String TENANT_COLUMN = "tenantsid";
     public static final String VERSION_COLUMN = "version";
     public static final String DISABLED_COLUMN = "data_disabled";
 
@@ -68,8 +69,7 @@ public class DWSqlContext {
 
     /** Tenant filter/fill for this table: on globally, in the option, for the table, the caller has a tenant, the table has the column. */
     public boolean tenantOn(String table) {
-        return tenantSid() != null && DWTenantUtils.isTenantenabled() && !Boolean.FALSE.equals(option.getTenantEnabled())
-                && !option.getTenantDisabledTableNames().contains(table) && hasColumn(table, TENANT_COLUMN);
+        return tenantOnForSql() && !option.getTenantDisabledTableNames().contains(table) && hasColumn(table, TENANT_COLUMN);
     }
 
     /** Tenant expansion of given SQL (no table check). */
@@ -77,14 +77,28 @@ public class DWSqlContext {
         return tenantSid() != null && DWTenantUtils.isTenantenabled() && !Boolean.FALSE.equals(option.getTenantEnabled());
     }
 
+    /** The foreign key between two tables (either way), or null. */
+    public DWRdbmsForeignKey foreignKey(String master, String detail) {
+        for (String[] childParent : new String[][] {{detail, master}, {master, detail}}) {
+            DWRdbmsMetadata child = metadata(childParent[0]);
+            if (child != null) {
+                for (DWRdbmsForeignKey fk : child.getImportedKeys()) {
+                    if (fk.getParentTable().equals(childParent[1])) {
+                        return fk;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     public boolean managementFieldsOn() {
         return !Boolean.FALSE.equals(option.getManagementFieldEnabled());
     }
 
-    /** Who changes data: the profile's userId (else userName). */
+    /** Who changes data: the profile's userId. */
     public Object user() {
-        Map<String, Object> p = DWServiceContext.getContext().getProfile();
-        return p.get("userId") != null ? p.get("userId") : p.get("userName");
+        return DWServiceContext.getContext().getProfile().get("userId");
     }
 
     private static boolean logSql() {
@@ -109,14 +123,15 @@ public class DWSqlContext {
         return jdbc.update(st.getSql(), st.getParameters().toArray());
     }
 
-    public long count(DWSQLStatement st) {
+    /** The number the statement selects (0 for null). */
+    public long number(DWSQLStatement st) {
         log(st);
         Number n = jdbc.queryForObject(st.getSql(), Number.class, st.getParameters().toArray());
         return n == null ? 0 : n.longValue();
     }
 
     /** A row as column label to value; dates as java.util.Date. */
-    public static final RowMapper<Map<String, Object>> MAP_MAPPER = (ResultSet rs, int n) -> {
+    private static final RowMapper<Map<String, Object>> MAP_MAPPER = (ResultSet rs, int n) -> {
         Map<String, Object> row = new LinkedHashMap<>();
         ResultSetMetaData md = rs.getMetaData();
         for (int i = 1; i <= md.getColumnCount(); i++) {
@@ -126,10 +141,7 @@ public class DWSqlContext {
     };
 
     private static Object plain(Object v) {
-        if (v instanceof java.util.Date && v.getClass() != Date.class) {
-            return new Date(((java.util.Date) v).getTime());
-        }
-        return v;
+        return v instanceof Date && v.getClass() != Date.class ? new Date(((Date) v).getTime()) : v;
     }
 
     /** Backtick-quoted identifier. */

@@ -3,7 +3,7 @@ package com.drarenor.app.dao;
 
 import java.util.List;
 
-/** A piece of SQL with ? placeholders and the values for them, in order. */
+/** A piece of SQL with ? placeholders and the values for them, in order (the code only passes it on). */
 public class DWSqlInfo {
 
     private final String sql;
@@ -12,13 +12,5 @@ public class DWSqlInfo {
     public DWSqlInfo(String sql, List<Object> parameters) {
         this.sql = sql;
         this.parameters = parameters;
-    }
-
-    public String getSql() {
-        return sql;
-    }
-
-    public List<Object> getParameters() {
-        return parameters;
     }
 }

@@ -53,12 +53,6 @@ public class DWSubQueryInfo extends DWQueryInfo {
     }
 
     @Override
-    public DWSubQueryInfo addBetweenInfo(String field, Object from, Object to) {
-        super.addBetweenInfo(field, from, to);
-        return this;
-    }
-
-    @Override
     public DWSubQueryInfo from(DWSubQueryInfo subQuery) {
         super.from(subQuery);
         return this;

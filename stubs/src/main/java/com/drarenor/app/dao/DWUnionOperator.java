@@ -3,7 +3,7 @@ package com.drarenor.app.dao;
 
 /** Union kinds. */
 public enum DWUnionOperator {
-    Union("union"), UnionAll("union all");
+    UnionAll("union all");
 
     private final String sql;
 

@@ -15,7 +15,7 @@ public class DWDataRow {
 
     public static final String STATE_KEY = "$state";
 
-    private DWDataTable table;
+    private final DWDataTable table;
     private final Map<String, Object> data = new LinkedHashMap<>();
     private String state;
     private DWQueryCondition condition;
@@ -31,12 +31,8 @@ public class DWDataRow {
         return table;
     }
 
-    void setTable(DWDataTable table) {
-        this.table = table;
-    }
-
     public DWDataSet getDWDataSet() {
-        return table == null ? null : table.getDataSet();
+        return table.getDataSet();
     }
 
     public Object get(String name) {
@@ -46,21 +42,18 @@ public class DWDataRow {
     /** Sets a column value; the key "$state" sets the state. */
     public DWDataRow set(String name, Object value) {
         if (STATE_KEY.equals(name)) {
-            state = value == null ? null : value.toString().toUpperCase();
+            setState(value == null ? null : value.toString());
         } else {
             data.put(name, value);
             if (loaded && state == null) {
                 state = DWDataRowState.UPDATE;
-            }
-            if (table != null) {
-                table.addColumn(name);
             }
         }
         return this;
     }
 
     /** True for a row read from the database: setting a value on it marks it U. */
-    public boolean isLoaded() {
+    boolean isLoaded() {
         return loaded;
     }
 

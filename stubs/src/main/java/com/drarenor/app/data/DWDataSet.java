@@ -4,10 +4,9 @@ package com.drarenor.app.data;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +17,7 @@ import java.util.Map;
  */
 public class DWDataSet {
 
-    public static final String UNASSIGNED = "$unassigned";
+    private static final String UNASSIGNED = "$unassigned";
 
     private final Map<String, DWDataTable> tables = new LinkedHashMap<>();
 
@@ -29,13 +28,6 @@ public class DWDataSet {
             table.setDataSet(this);
             tables.put(name, table);
         }
-        return table;
-    }
-
-    /** Adds an existing table (it moves into this dataset). */
-    public DWDataTable addTable(DWDataTable table) {
-        table.setDataSet(this);
-        tables.put(table.getName(), table);
         return table;
     }
 
@@ -81,13 +73,7 @@ public class DWDataSet {
         if (v instanceof DWDataSet) {
             return ((DWDataSet) v).getSourceMap();
         }
-        if (v instanceof DWDataTable) {
-            return toList((DWDataTable) v);
-        }
-        if (v instanceof DWDataRow) {
-            return ((DWDataRow) v).getData();
-        }
-        return v;
+        return v instanceof DWDataTable ? toList((DWDataTable) v) : v;
     }
 
     /** Builds a dataset from its JSON form (see the class comment). */
@@ -107,17 +93,7 @@ public class DWDataSet {
     }
 
     private static void readRows(DWDataTable table, JsonElement rows) {
-        Gson gson = new Gson();
-        List<JsonElement> items = new ArrayList<>();
-        if (rows.isJsonArray()) {
-            rows.getAsJsonArray().forEach(items::add);
-        } else if (rows.isJsonObject()) {
-            items.add(rows);
-        }
-        for (JsonElement item : items) {
-            if (!item.isJsonObject()) {
-                continue;
-            }
+        for (JsonElement item : rows.getAsJsonArray()) {
             DWDataRow row = table.newRow();
             JsonObject o = item.getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : o.entrySet()) {
@@ -127,38 +103,33 @@ public class DWDataSet {
                     readRows(detail, v);
                     row.set(e.getKey(), detail);
                 } else {
-                    row.set(e.getKey(), toJava(gson, v));
+                    row.set(e.getKey(), toJava(v));
                 }
             }
         }
     }
 
-    private static Object toJava(Gson gson, JsonElement v) {
-        if (v == null || v.isJsonNull()) {
+    /** A JSON value as Java: null, Boolean, Integer (Long when larger, Double with a fraction), String, or Gson's plain List/Map. */
+    public static Object toJava(JsonElement v) {
+        if (v.isJsonNull()) {
             return null;
         }
-        if (v.isJsonPrimitive()) {
-            if (v.getAsJsonPrimitive().isBoolean()) {
-                return v.getAsBoolean();
-            }
-            if (v.getAsJsonPrimitive().isNumber()) {
-                String s = v.getAsString();
-                if (s.contains(".") || s.contains("e") || s.contains("E")) {
-                    return v.getAsDouble();
-                }
-                long l = v.getAsLong();
-                return l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE ? (Object) (int) l : (Object) l;
-            }
-            return v.getAsString();
+        if (!v.isJsonPrimitive()) {
+            return new Gson().fromJson(v, Object.class);
         }
-        if (v.isJsonArray()) {
-            return gson.fromJson(v, new TypeToken<List<Object>>() { }.getType());
+        JsonPrimitive p = v.getAsJsonPrimitive();
+        if (p.isBoolean()) {
+            return p.getAsBoolean();
         }
-        return gson.fromJson(v, new TypeToken<Map<String, Object>>() { }.getType());
+        if (p.isNumber()) {
+            String s = p.getAsString();
+            if (s.contains(".") || s.contains("e") || s.contains("E")) {
+                return p.getAsDouble();
+            }
+            long l = p.getAsLong();
+            return l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE ? (Object) (int) l : (Object) l;
+        }
+        return p.getAsString();
     }
 
-    /** All rows of every table (detail tables in rows not included). */
-    public Collection<DWDataTable> tableValues() {
-        return tables.values();
-    }
 }

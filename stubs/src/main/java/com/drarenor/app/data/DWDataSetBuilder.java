@@ -8,6 +8,9 @@ import java.util.Map;
 /** Builds a dataset that deletes rows by key: oids are key values or maps of key columns (composite keys). */
 public class DWDataSetBuilder {
 
+    /** The column under which a single-key oid waits for the DAO to name the table's key. */
+    public static final String OID_KEY = "$oid";
+
     private final DWDataSet dataSet = new DWDataSet();
     private DWDataTable current;
 
@@ -30,9 +33,6 @@ public class DWDataSetBuilder {
         }
         return this;
     }
-
-    /** The column under which a single-key oid waits for the DAO to name the table's key. */
-    public static final String OID_KEY = "$oid";
 
     public DWDataSet createDataSet() {
         return dataSet;

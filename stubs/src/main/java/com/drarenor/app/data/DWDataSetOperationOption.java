@@ -3,10 +3,8 @@ package com.drarenor.app.data;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /** Options of one DAO call: tenant, management fields, version, cascades, max seq, batch conditions, statements. */
@@ -24,7 +22,6 @@ public class DWDataSetOperationOption {
     private final DWDataSetBatchOption updateOption = new DWDataSetBatchOption();
     private final DWDataSetBatchOption deleteOption = new DWDataSetBatchOption();
     private DWDataTableStatementOption tableStatementOption = new DWDataTableStatementOption();
-    private final Map<String, Object> values = new HashMap<>();
 
     /** Null: the application setting decides. */
     public Boolean getTenantEnabled() {
@@ -112,13 +109,8 @@ public class DWDataSetOperationOption {
 
     /** Sets an option by key (DWSQLOptionsBuilder constants). */
     public void set(String key, Object value) {
-        if (DWSQLOptionsBuilder.OPTION_TABLE_STATEMENT_OPTION.equals(key) && value instanceof DWDataTableStatementOption) {
+        if (DWSQLOptionsBuilder.OPTION_TABLE_STATEMENT_OPTION.equals(key)) {
             tableStatementOption = (DWDataTableStatementOption) value;
         }
-        values.put(key, value);
-    }
-
-    public Object get(String key) {
-        return values.get(key);
     }
 }

@@ -16,7 +16,6 @@ public class DWDataTable {
     private String name;
     private DWDataSet dataSet;
     private final List<DWDataRow> rows = new ArrayList<>();
-    private final Set<String> columns = new LinkedHashSet<>();
     private boolean singleRow;
 
     public DWDataTable() {
@@ -63,12 +62,11 @@ public class DWDataTable {
         return rows.get(index);
     }
 
+    /** The columns of its rows, in the order they first appear. */
     public List<String> getColumns() {
+        Set<String> columns = new LinkedHashSet<>();
+        rows.forEach(r -> columns.addAll(r.getData().keySet()));
         return new ArrayList<>(columns);
-    }
-
-    void addColumn(String column) {
-        columns.add(column);
     }
 
     /** A new row in state C. */

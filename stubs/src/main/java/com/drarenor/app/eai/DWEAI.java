@@ -11,7 +11,6 @@ import com.drarenor.host.DWHost;
 import com.drarenor.host.DWHostMethod;
 
 import java.lang.annotation.Annotation;
-import java.lang.reflect.InvocationTargetException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -40,7 +39,7 @@ public class DWEAI {
     DWEAI(String host, String serviceId, Map<String, Object> parameter, String callbackId, String digiDatakey) {
         this.host = host;
         this.serviceId = serviceId;
-        this.parameter = parameter == null ? new LinkedHashMap<>() : parameter;
+        this.parameter = parameter;
         this.callbackId = callbackId;
         this.digiDatakey = digiDatakey != null ? digiDatakey : "broker-" + UUID.randomUUID();
     }
@@ -53,16 +52,15 @@ public class DWEAI {
         }
         DWHostMethod callback = find(EAICallback.class, callbackId);
         DWServiceContext context = DWServiceContext.getContext().copy();
-        Map<String, Object> params = new LinkedHashMap<>(parameter);
         BACKGROUND.submit(() -> {
             DWServiceContext.setContext(context);
             try {
-                DWEAIResult result = call(service, params);
+                DWEAIResult result = call(service, parameter);
                 if (result.getDigiSrvcode() == DigiSrvcode.failure) {
                     System.err.println("EAI " + serviceId + " failed, callback " + callbackId + " not called: " + result.getDescription());
                     return;
                 }
-                DWEAIResult answer = call(callback, new LinkedHashMap<>(result.getParameter()));
+                DWEAIResult answer = call(callback, result.getParameter());
                 if (answer.getDigiSrvcode() == DigiSrvcode.failure) {
                     System.err.println("EAI callback " + callbackId + " failed: " + answer.getDescription());
                 }
@@ -94,30 +92,18 @@ public class DWEAI {
      * back as it is, a map becomes the parameter of a success result, and a thrown exception becomes
      * a failure result with its message. A method without @AllowAnonymous needs a signed-in caller.
      */
-    @SuppressWarnings("unchecked")
     public static DWEAIResult call(DWHostMethod method, Map<String, Object> params) {
-        DWEAIResult result;
         try {
             if (method.annotation(AllowAnonymous.class) == null
                     && DWServiceContext.getContext().getProfile().get("userId") == null) {
                 throw new DWBusinessException("EAI " + method.getImplMethod().getName() + " needs a signed-in caller");
             }
             Object value = method.invoke(params);
-            if (value instanceof DWEAIResult) {
-                return (DWEAIResult) value;
-            }
-            Map<String, Object> parameter = new LinkedHashMap<>();
-            if (value instanceof Map) {
-                parameter.putAll((Map<String, Object>) value);
-            } else if (value != null) {
-                parameter.put("result", value);
-            }
-            result = new DWEAIResult("0", "", "", parameter);
-        } catch (Throwable e) {
-            Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
-            result = new DWEAIResult("-1", "", String.valueOf(cause.getMessage()), null);
+            return value instanceof DWEAIResult ? (DWEAIResult) value : new DWEAIResult("0", "", "", (Map<?, ?>) value);
+        } catch (Exception e) {
+            DWEAIResult result = new DWEAIResult("-1", "", e.getMessage(), null);
             result.setDigiSrvcode(DigiSrvcode.failure);
+            return result;
         }
-        return result;
     }
 }

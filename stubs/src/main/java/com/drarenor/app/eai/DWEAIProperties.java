@@ -6,9 +6,6 @@ import com.drarenor.host.DWHost;
 /** The EAI host identity of this application, from the settings eai.hostId and eai.hostProd. */
 public class DWEAIProperties {
 
-    public DWEAIProperties() {
-    }
-
     public String getHostId() {
         return DWHost.get().setting("eai.hostId");
     }

@@ -9,9 +9,6 @@ public class DWEAIFasyncTaskResult extends DWEAIResult {
 
     private final Map<String, String> customHeader = new LinkedHashMap<>();
 
-    public DWEAIFasyncTaskResult() {
-    }
-
     /** Headers added to the callback call (e.g. digi-callback-token). */
     public Map<String, String> getCustomHeader() {
         return customHeader;

@@ -4,8 +4,8 @@ package com.drarenor.app.serviceclient;
 import com.dap.component.cache.api.TokenProvider;
 import com.drarenor.app.container.exceptions.DWBusinessException;
 import com.drarenor.app.queue.Command;
+import com.drarenor.app.queue.DWQueueReceiver;
 import com.drarenor.host.DWHost;
-import com.drarenor.queue.DWQueueReceiver;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -45,9 +45,7 @@ final class DWGatewayRegistry {
             map.put("name", name);
             map.put("type", type);
             map.put("tenantId", tenantId);
-            if (userId != null) {
-                map.put("userId", userId);
-            }
+            map.put("userId", userId);
             map.put("online", online());
             return map;
         }
@@ -65,8 +63,7 @@ final class DWGatewayRegistry {
 
     /** The tenant of the caller's token (null for an anonymous caller). */
     static String callerTenant() {
-        String token = callerToken();
-        Map<String, Object> profile = token == null ? null : DWHost.get().profileOfToken(token);
+        Map<String, Object> profile = DWHost.get().profileOfToken(callerToken());
         return profile == null ? null : (String) profile.get("tenantId");
     }
 

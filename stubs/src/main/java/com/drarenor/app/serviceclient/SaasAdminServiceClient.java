@@ -1,7 +1,7 @@
 // Stand-in for the platform's SaaS admin service client (the platform library is not available).
 package com.drarenor.app.serviceclient;
 
-import com.drarenor.queue.DWQueueReceiver;
+import com.drarenor.app.queue.DWQueueReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,9 +9,6 @@ import java.util.Map;
 
 /** Queries the caller's gateways and broadcasts to them. */
 public class SaasAdminServiceClient {
-
-    public SaasAdminServiceClient() {
-    }
 
     /** JSON array of the caller's gateways of this type that have a receiver bound. */
     public String queryRegisterUnderCurrentTenantId(String type) {

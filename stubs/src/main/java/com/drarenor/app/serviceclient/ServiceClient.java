@@ -3,16 +3,13 @@ package com.drarenor.app.serviceclient;
 
 import com.drarenor.app.container.exceptions.DWBusinessException;
 import com.drarenor.app.queue.Command;
-import com.drarenor.queue.DWQueueReceiver;
+import com.drarenor.app.queue.DWQueueReceiver;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Calls a DAP service through a tenant's gateway: the message goes to the gateway's receiver, whose reply is the answer. */
 public class ServiceClient {
-
-    public ServiceClient() {
-    }
 
     public String invokeTenantDapService(String gatewayId, String type, String module, String service, String method,
                                          Map<String, Object> parameters) throws Exception {

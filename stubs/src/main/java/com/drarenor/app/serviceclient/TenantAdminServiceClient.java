@@ -2,13 +2,10 @@
 package com.drarenor.app.serviceclient;
 
 import com.drarenor.app.queue.Command;
-import com.drarenor.queue.DWQueueReceiver;
+import com.drarenor.app.queue.DWQueueReceiver;
 
 /** Registers the caller's gateways and binds receivers to them (answers are JSON with the gatewayId). */
 public class TenantAdminServiceClient {
-
-    public TenantAdminServiceClient() {
-    }
 
     public String simpleRegisterGateway(String name, String type) {
         return DWGatewayRegistry.json(DWGatewayRegistry.register(null, name, type, null).toMap());

@@ -4,23 +4,13 @@ package com.drarenor.data.permission;
 import com.drarenor.app.dao.DWSqlInfo;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
 
 /**
- * A row rule: either one condition (field, operator, value or values) or a group of rules joined
- * by logic AND/OR. An empty rule lets every row through.
+ * A row rule: either one condition (field, operator, and value, or values for IN) or a group of
+ * rules joined by logic AND/OR.
  */
 public class DWRowPermission {
-
-    private static final Set<String> OPERATORS = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-
-    static {
-        OPERATORS.addAll(Arrays.asList("=", "<>", "!=", ">", ">=", "<", "<=", "LIKE", "NOT LIKE", "IN", "NOT IN"));
-    }
 
     private String logic;
     private List<DWRowPermission> conditions;
@@ -42,9 +32,6 @@ public class DWRowPermission {
 
     private String build(String alias, List<Object> parameters) {
         if (field == null) {
-            if (conditions == null || conditions.isEmpty()) {
-                return "1=1";
-            }
             List<String> parts = new ArrayList<>();
             for (DWRowPermission c : conditions) {
                 parts.add(c.build(alias, parameters));
@@ -52,15 +39,11 @@ public class DWRowPermission {
             String joiner = "OR".equalsIgnoreCase(logic) ? " OR " : " AND ";
             return "(" + String.join(joiner, parts) + ")";
         }
-        if (!OPERATORS.contains(operator) || !field.matches("\\w+")) {
-            throw new IllegalArgumentException("bad data permission condition: " + field + " " + operator);
-        }
         String column = (alias == null ? "" : alias + ".") + field;
         String op = operator.toUpperCase();
         if (op.endsWith("IN")) {
-            List<Object> list = values != null ? values : Collections.singletonList(value);
             List<String> marks = new ArrayList<>();
-            for (Object v : list) {
+            for (Object v : values) {
                 marks.add(place(v, parameters));
             }
             return column + " " + op + " (" + String.join(",", marks) + ")";
@@ -77,9 +60,6 @@ public class DWRowPermission {
             parameters.add(v);
             return "?";
         }
-        if (v == null) {
-            return "NULL";
-        }
-        return v instanceof Number || v instanceof Boolean ? v.toString() : "'" + v.toString().replace("'", "''") + "'";
+        return v instanceof Number ? v.toString() : "'" + v.toString().replace("'", "''") + "'";
     }
 }

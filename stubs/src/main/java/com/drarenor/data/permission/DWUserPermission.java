@@ -1,7 +1,6 @@
 // Stand-in for the data permission library's user permission (the library is not available).
 package com.drarenor.data.permission;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** What a user may see in one module action: a row rule and a permission per field (read, edit, hidden). */
@@ -10,8 +9,8 @@ public class DWUserPermission {
     private String userId;
     private String moduleId;
     private String actionId;
-    private DWRowPermission rowPermission = new DWRowPermission();
-    private Map<String, String> fieldPermission = new LinkedHashMap<>();
+    private DWRowPermission rowPermission;
+    private Map<String, String> fieldPermission;
 
     public String getUserId() {
         return userId;
@@ -27,9 +26,5 @@ public class DWUserPermission {
 
     public DWRowPermission getRowPermission() {
         return rowPermission;
-    }
-
-    public Map<String, String> getFieldPermission() {
-        return fieldPermission;
     }
 }

@@ -27,7 +27,7 @@ import java.util.Map;
 public class DWHttpClient {
 
     /** Context attribute: Boolean.FALSE turns retrying off for one call. */
-    public static final String RETRY_ATTRIBUTE = "dw.retry";
+    private static final String RETRY_ATTRIBUTE = "dw.retry";
 
     private final HttpClient httpClient;
 
@@ -76,8 +76,7 @@ public class DWHttpClient {
         return httpClient.execute(request, callContext);
     }
 
-    /** Sends the request and reads a 2xx body (String.class: as text, else from JSON); other statuses throw. */
-    @SuppressWarnings("unchecked")
+    /** Sends the request and reads a 2xx body from JSON into the type; other statuses throw. */
     public <T> T execute(HttpUriRequest request, Class<T> type) throws IOException, DWHttpFailedException {
         HttpResponse response = execute(request, null, null, null);
         String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
@@ -85,6 +84,6 @@ public class DWHttpClient {
         if (status / 100 != 2) {
             throw new DWHttpFailedException(status, body);
         }
-        return type == String.class ? (T) body : new Gson().fromJson(body, type);
+        return new Gson().fromJson(body, type);
     }
 }

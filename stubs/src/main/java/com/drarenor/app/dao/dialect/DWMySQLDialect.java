@@ -21,12 +21,12 @@ public class DWMySQLDialect implements DWSQLDialect {
 
     @Override
     public DWSQLStatement parse(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params) {
-        return collect(new DWQuerySqlBuilder(dao.context(option)).select(queryInfo, true, null), params);
+        return collect(new DWQuerySqlBuilder(dao.context(option)).select(queryInfo, null, true, null), params);
     }
 
     @Override
     public DWSQLStatement parseCount(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params) {
-        return collect(new DWQuerySqlBuilder(dao.context(option)).count(queryInfo), params);
+        return collect(new DWQuerySqlBuilder(dao.context(option)).count(queryInfo, null), params);
     }
 
     @Override

@@ -5,14 +5,16 @@ import com.drarenor.app.dao.DWQueryInfo;
 import com.drarenor.app.data.DWDataRow;
 import com.drarenor.app.data.DWDataSetOperationOption;
 
+import java.util.List;
+
 /** Builds the MariaDB SQL that the DAO runs for a query info or a dataset row. */
 public interface DWSQLDialect {
 
     /** The select the DAO runs for the query info (a page of it for a DWPagableQueryInfo); params receives its values when not null. */
-    DWSQLStatement parse(DWDataSetOperationOption option, DWQueryInfo queryInfo, java.util.List<Object> params);
+    DWSQLStatement parse(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params);
 
     /** The count the DAO runs for the query info's paging. */
-    DWSQLStatement parseCount(DWDataSetOperationOption option, DWQueryInfo queryInfo, java.util.List<Object> params);
+    DWSQLStatement parseCount(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params);
 
     /** The statement the DAO runs for the row in its current state. */
     DWSQLStatement parse(DWDataSetOperationOption option, DWDataRow row);

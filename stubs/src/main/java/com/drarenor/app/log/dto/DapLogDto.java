@@ -21,28 +21,4 @@ public class DapLogDto {
         this.srvcode = srvcode;
         this.headers = headers;
     }
-
-    public String getReq_id() {
-        return req_id;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public Map<String, Object> getStdData() {
-        return stdData;
-    }
-
-    public String getSrvcode() {
-        return srvcode;
-    }
-
-    public Map<String, String> getHeaders() {
-        return headers;
-    }
 }

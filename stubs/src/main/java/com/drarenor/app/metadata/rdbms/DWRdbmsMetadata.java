@@ -124,13 +124,11 @@ public class DWRdbmsMetadata {
         Map<String, DWRdbmsForeignKey> byName = new LinkedHashMap<>();
         while (rs.next()) {
             String key = rs.getString("FK_NAME") + "/" + rs.getString("FKTABLE_NAME");
-            DWRdbmsForeignKey fk = byName.computeIfAbsent(key, k -> {
-                try {
-                    return new DWRdbmsForeignKey(rs.getString("FKTABLE_NAME"), rs.getString("PKTABLE_NAME"));
-                } catch (SQLException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
+            DWRdbmsForeignKey fk = byName.get(key);
+            if (fk == null) {
+                fk = new DWRdbmsForeignKey(rs.getString("FKTABLE_NAME"), rs.getString("PKTABLE_NAME"));
+                byName.put(key, fk);
+            }
             int rule = rs.getInt("DELETE_RULE");
             fk.setCascadeDelete(rule == DatabaseMetaData.importedKeyCascade || rule == DatabaseMetaData.importedKeySetNull);
             fk.getChildColumns().add(rs.getString("FKCOLUMN_NAME"));

@@ -13,19 +13,12 @@ public class DWRedisService {
     @Autowired
     private RedisPropertiesProvider propertiesProvider;
 
-    private volatile JedisPooled jedis;
+    private JedisPooled jedis;
 
-    public DWRedisService() {
-    }
-
-    private JedisPooled jedis() {
+    private synchronized JedisPooled jedis() {
         if (jedis == null) {
-            synchronized (this) {
-                if (jedis == null) {
-                    Properties p = propertiesProvider.get();
-                    jedis = new JedisPooled(p.getProperty("host"), Integer.parseInt(p.getProperty("port")));
-                }
-            }
+            Properties p = propertiesProvider.get();
+            jedis = new JedisPooled(p.getProperty("host"), Integer.parseInt(p.getProperty("port")));
         }
         return jedis;
     }

@@ -51,11 +51,13 @@ public class Invoker {
 
     /** A chain of asynchronous calls: its parameters and the callback of the call that started it. */
     private static final class Chain {
+        final DWHostMethod callback;
         final String callbackName;
         final Map<String, String> callbackHeaders;
         final Map<String, String> parameters = new LinkedHashMap<>();
 
-        Chain(String callbackName, Map<String, String> callbackHeaders) {
+        Chain(DWHostMethod callback, String callbackName, Map<String, String> callbackHeaders) {
+            this.callback = callback;
             this.callbackName = callbackName;
             this.callbackHeaders = callbackHeaders;
         }
@@ -69,7 +71,7 @@ public class Invoker {
         DWHostMethod service = DWEAI.find(EAIService.class, request.getServiceName());
         Map<String, String> headers = headers(request);
         DWEAIResult result = call(service, headers, body(request));
-        log(request, headers, LogItemType.REQUEST, result);
+        log(request, LogItemType.REQUEST, result);
         return answer(result);
     }
 
@@ -83,7 +85,7 @@ public class Invoker {
         if (chain != null) {
             body.put("chain_parameter", new LinkedHashMap<>(chain.parameters));
         }
-        Map<String, String> replyHeaders = callbackHeaders == null ? new LinkedHashMap<>() : new LinkedHashMap<>(callbackHeaders);
+        Map<String, String> replyHeaders = new LinkedHashMap<>(callbackHeaders);
         DWServiceContext context = DWServiceContext.getContext().copy();
         BACKGROUND.submit(() -> {
             DWServiceContext.setContext(context);
@@ -105,10 +107,10 @@ public class Invoker {
     private static void runFasync(RequestModel request, DWHostMethod service, Map<String, String> headers, Map<String, Object> body,
                                   DWHostMethod callback, String callbackName, Map<String, String> callbackHeaders) {
         DWEAIResult result = call(service, headers, body);
-        log(request, headers, LogItemType.REQUEST, result);
+        log(request, LogItemType.REQUEST, result);
         if (result instanceof DWEAIFasyncChainResult) {
             DWEAIFasyncChainResult start = (DWEAIFasyncChainResult) result;
-            Chain chain = new Chain(callbackName, callbackHeaders);
+            Chain chain = new Chain(callback, callbackName, callbackHeaders);
             chain.parameters.putAll(start.getChainParameter());
             CHAIN.set(chain);
             start.getTask().run();
@@ -150,32 +152,25 @@ public class Invoker {
             totalHeaders.put("digi-srvcode", end.getTotalResult().getDigiSrvcode().name());
             Map<String, Object> totalBody = new LinkedHashMap<>(end.getTotalResult().toStdData());
             totalBody.put("chain_parameter", new LinkedHashMap<>(chain.parameters));
-            try {
-                DWEAIResult totalReply = call(DWEAI.find(EAICallback.class, chain.callbackName), totalHeaders, totalBody);
-                logCallback(chain.callbackName, totalHeaders, totalBody, totalReply);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            logCallback(chain.callbackName, totalHeaders, totalBody, call(chain.callback, totalHeaders, totalBody));
             end.getTask().accept(totalHeaders, totalBody);
         }
     }
 
-    /** Runs the method with the headers as its first parameter and the message body as its second (a String: as JSON). */
+    /** Runs the method with the headers as its first parameter and the message body as its second. */
     private static DWEAIResult call(DWHostMethod method, Map<String, String> headers, Map<String, Object> body) {
         Parameter[] parameters = method.getImplMethod().getParameters();
         Map<String, Object> params = new LinkedHashMap<>();
-        if (parameters.length > 0) {
-            params.put(parameters[0].getName(), headers);
-        }
-        if (parameters.length > 1) {
-            params.put(parameters[1].getName(), parameters[1].getType() == String.class ? new Gson().toJson(body) : body);
-        }
+        params.put(parameters[0].getName(), headers);
+        params.put(parameters[1].getName(), body);
         return DWEAI.call(method, params);
     }
 
+    /** The request's headers with a digi-reqid added when absent; the request (and so its log entry) carries them from now on. */
     private static Map<String, String> headers(RequestModel request) {
         Map<String, String> headers = request.getHeaderMap() == null ? new LinkedHashMap<>() : new LinkedHashMap<>(request.getHeaderMap());
         headers.putIfAbsent("digi-reqid", UUID.randomUUID().toString());
+        request.setHeaderMap(headers);
         return headers;
     }
 
@@ -193,25 +188,17 @@ public class Invoker {
         return answer;
     }
 
-    private static void log(RequestModel request, Map<String, String> headers, LogItemType type, DWEAIResult result) {
-        RequestModel logged = new RequestModel();
-        logged.setAppVer(request.getAppId(), request.getAppVersion());
-        logged.setServiceProd(request.getServiceProd());
-        logged.setServiceName(request.getServiceName());
-        logged.setHostId(request.getHostId());
-        logged.setHostProd(request.getHostProd());
-        logged.setTenantId(request.getTenantId());
-        logged.setBodyJsonString(request.getBodyJsonString());
-        logged.setHeaderMap(headers);
+    private static void log(RequestModel request, LogItemType type, DWEAIResult result) {
         MessageModel message = new MessageModel();
-        message.setRequestModel(logged);
+        message.setRequestModel(request);
         LOG.saveLog(DapLogUtils.getDapLog(message, type, "esp://" + request.getServiceName(), new Gson().toJson(answer(result))));
     }
 
     private static void logCallback(String callbackName, Map<String, String> headers, Map<String, Object> body, DWEAIResult reply) {
         RequestModel request = new RequestModel();
         request.setServiceName(callbackName);
+        request.setHeaderMap(headers);
         request.setBodyJsonString(new Gson().toJson(body));
-        log(request, headers, LogItemType.CALLBACK, reply);
+        log(request, LogItemType.CALLBACK, reply);
     }
 }

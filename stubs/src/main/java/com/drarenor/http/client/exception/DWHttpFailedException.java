@@ -1,8 +1,6 @@
 // Stand-in for the platform HTTP client's failure (the platform library is not available).
 package com.drarenor.http.client.exception;
 
-import com.google.gson.Gson;
-
 /** An HTTP answer whose status is not 2xx: its status code and body. */
 public class DWHttpFailedException extends Exception {
 
@@ -19,9 +17,8 @@ public class DWHttpFailedException extends Exception {
         return statusCode;
     }
 
-    /** The body as text (String.class) or read from JSON into the type. */
-    @SuppressWarnings("unchecked")
+    /** The body as text (the code asks for String.class). */
     public <T> T getEntity(Class<T> type) {
-        return type == String.class ? (T) body : new Gson().fromJson(body, type);
+        return type.cast(body);
     }
 }

@@ -1,30 +1,23 @@
 // Stand-in for the platform HTTP client's URI builder (the platform library is not available).
 package com.drarenor.http.client.utils;
 
-import org.apache.http.client.utils.URIBuilder;
-
 import java.net.URI;
 import java.net.URISyntaxException;
 
-/** Builds a URI from a URL text, with query parameters added. */
+/** Builds a URI from a URL text. */
 public class DWURIBuilder {
 
-    private final URIBuilder builder;
+    private final String url;
 
-    private DWURIBuilder(String url) throws URISyntaxException {
-        builder = new URIBuilder(url);
+    private DWURIBuilder(String url) {
+        this.url = url;
     }
 
-    public static DWURIBuilder create(String url) throws URISyntaxException {
+    public static DWURIBuilder create(String url) {
         return new DWURIBuilder(url);
     }
 
-    public DWURIBuilder addParameter(String name, String value) {
-        builder.addParameter(name, value);
-        return this;
-    }
-
     public URI build() throws URISyntaxException {
-        return builder.build();
+        return new URI(url);
     }
 }

@@ -4,23 +4,13 @@ import jakarta.validation.constraints.Max;
 import jakarta.validation.constraints.Min;
 import jakarta.validation.constraints.NotNull;
 
-/** An order with a checked age (getValidationTest): present and between 0 and 150. */
+/** A checked age (getValidationTest): present and between 0 and 150. */
 public class OrderVo3 {
-
-    private String orderId;
 
     @NotNull
     @Min(0)
     @Max(150)
     private Integer age;
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
 
     public Integer getAge() {
         return age;

@@ -6,9 +6,6 @@ public class MessageModel {
 
     private RequestModel requestModel;
 
-    public MessageModel() {
-    }
-
     public RequestModel getRequestModel() {
         return requestModel;
     }

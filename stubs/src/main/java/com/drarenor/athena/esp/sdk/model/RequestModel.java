@@ -17,24 +17,9 @@ public class RequestModel {
     private Map<String, String> headerMap;
     private Map<String, String> datakeyMap;
 
-    public RequestModel() {
-    }
-
     public void setAppVer(String appId, String appVersion) {
         this.appId = appId;
         this.appVersion = appVersion;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getAppVersion() {
-        return appVersion;
-    }
-
-    public String getServiceProd() {
-        return serviceProd;
     }
 
     public void setServiceProd(String serviceProd) {
@@ -49,24 +34,12 @@ public class RequestModel {
         this.serviceName = serviceName;
     }
 
-    public String getHostId() {
-        return hostId;
-    }
-
     public void setHostId(String hostId) {
         this.hostId = hostId;
     }
 
-    public String getHostProd() {
-        return hostProd;
-    }
-
     public void setHostProd(String hostProd) {
         this.hostProd = hostProd;
-    }
-
-    public String getTenantId() {
-        return tenantId;
     }
 
     public void setTenantId(String tenantId) {
@@ -87,10 +60,6 @@ public class RequestModel {
 
     public void setHeaderMap(Map<String, String> headerMap) {
         this.headerMap = headerMap;
-    }
-
-    public Map<String, String> getDatakeyMap() {
-        return datakeyMap;
     }
 
     public void setDatakeyMap(Map<String, String> datakeyMap) {

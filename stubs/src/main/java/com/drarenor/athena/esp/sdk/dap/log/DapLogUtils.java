@@ -5,7 +5,6 @@ import com.drarenor.athena.esp.sdk.dap.log.dto.DapLogDto;
 import com.drarenor.athena.esp.sdk.model.MessageModel;
 import com.drarenor.athena.esp.sdk.model.RequestModel;
 
-import java.util.LinkedHashMap;
 import java.util.UUID;
 
 public class DapLogUtils {
@@ -17,8 +16,6 @@ public class DapLogUtils {
     public static DapLogDto getDapLog(MessageModel message, LogItemType type, String url, String content) {
         RequestModel r = message.getRequestModel();
         String reqId = r.getHeaderMap() == null ? null : r.getHeaderMap().get("digi-reqid");
-        return new DapLogDto(reqId != null ? reqId : UUID.randomUUID().toString(), type.name(), url, r.getTenantId(),
-                r.getAppId(), r.getServiceProd(), r.getServiceName(), r.getHostId(), r.getHostProd(),
-                r.getHeaderMap() == null ? null : new LinkedHashMap<>(r.getHeaderMap()), r.getBodyJsonString(), content);
+        return new DapLogDto(reqId != null ? reqId : UUID.randomUUID().toString(), type.name(), url, r, content);
     }
 }

@@ -11,9 +11,6 @@ public class DapLogService {
 
     private static final List<DapLogDto> SAVED = new ArrayList<>();
 
-    public DapLogService() {
-    }
-
     public void saveLog(DapLogDto dto) {
         synchronized (SAVED) {
             SAVED.add(dto);
@@ -24,12 +21,6 @@ public class DapLogService {
     public List<DapLogDto> getLogs() {
         synchronized (SAVED) {
             return new ArrayList<>(SAVED);
-        }
-    }
-
-    public int count() {
-        synchronized (SAVED) {
-            return SAVED.size();
         }
     }
 }
