@@ -12,7 +12,7 @@ import com.drarenor.app.dao.DWQueryJoinRelation;
 import com.drarenor.app.dao.DWQueryValueOperator;
 import com.drarenor.app.dao.DWSubQueryInfo;
 import com.drarenor.app.dao.DWSubQueryJoin;
-import com.drarenor.app.dao.dialect.DWSQLStatement;
+import com.drarenor.app.dao.DWSqlInfo;
 import com.drarenor.app.data.DWDataRow;
 import com.drarenor.app.data.DWDataSet;
 import com.drarenor.app.data.DWDataSetBuilder;
@@ -72,7 +72,7 @@ class DaoRulesTest extends HostTestBase {
         q.addFieldInfo("employeeid", DWQueryValueOperator.Equals, DWPlainTextConditionValue.create("'e01'"));
         q.addOrderBy("orderid", false);
         List<Object> params = new ArrayList<>();
-        DWSQLStatement st = ((DWDaoImpl) dao()).getDialect().parse(new DWDataSetOperationOption(), q, params);
+        DWSqlInfo st = ((DWDaoImpl) dao()).getDialect().parse(new DWDataSetOperationOption(), q, params);
         assertEquals("select * from `demo_order` where ((orderdate between ? and ? or customerid in (?)) and status <> ?"
                 + " and employeename like ? and cust_field is null and employeeid = 'e01') order by orderid DESC", st.getSql());
         assertEquals(List.of("2018-01-01", "2018-01-31", "c02", "X", "A%"), params);

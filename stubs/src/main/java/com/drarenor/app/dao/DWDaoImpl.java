@@ -3,7 +3,6 @@ package com.drarenor.app.dao;
 
 import com.drarenor.app.dao.dialect.DWMySQLDialect;
 import com.drarenor.app.dao.dialect.DWSQLDialect;
-import com.drarenor.app.dao.dialect.DWSQLStatement;
 import com.drarenor.app.data.DWDataSet;
 import com.drarenor.app.data.DWDataSetOperationOption;
 import com.drarenor.app.metadata.DWMetadataContainer;
@@ -106,7 +105,7 @@ public class DWDaoImpl implements DWDao {
         return beans(ctx, DWGivenSql.expand(ctx, sql, params), type, processor);
     }
 
-    private <T> List<T> beans(DWSqlContext ctx, DWSQLStatement st, Class<T> type, RowProcessor processor) {
+    private <T> List<T> beans(DWSqlContext ctx, DWSqlInfo st, Class<T> type, RowProcessor processor) {
         ctx.log(st);
         return jdbc.query(st.getSql(), rs -> {
             return processor.toBeanList(rs, type);

@@ -1,7 +1,6 @@
 // Stand-in for the platform's DAO (the platform library is not available).
 package com.drarenor.app.dao;
 
-import com.drarenor.app.dao.dialect.DWSQLStatement;
 import com.drarenor.app.data.DWCascadeQueryInfo;
 import com.drarenor.app.data.DWDataRow;
 import com.drarenor.app.data.DWDataSet;
@@ -59,7 +58,7 @@ public class DWDataSetReader {
         return from.getTableName() != null ? from.getTableName() : from.getAlias();
     }
 
-    private void fill(DWDataTable table, DWSQLStatement st, boolean stripVersion) {
+    private void fill(DWDataTable table, DWSqlInfo st, boolean stripVersion) {
         boolean strip = stripVersion && !ctx.getOption().isSelectVersionFieldEnabled();
         for (Map<String, Object> m : ctx.queryMaps(st)) {
             if (strip) {
@@ -103,7 +102,7 @@ public class DWDataSetReader {
                 if (ctx.getOption().isCalculateMaxSeqEnabled() && complete) {
                     List<Object> params = new ArrayList<>();
                     String where = builder.condition(c, params, null);
-                    long value = ctx.number(new DWSQLStatement("select max(" + DWSqlContext.q(ctx.getOption().getCalculateMaxSeqFieldName())
+                    long value = ctx.number(new DWSqlInfo("select max(" + DWSqlContext.q(ctx.getOption().getCalculateMaxSeqFieldName())
                             + ") from " + DWSqlContext.q(detail) + " where " + where, params));
                     @SuppressWarnings("unchecked")
                     Map<String, Object> seqs = (Map<String, Object>) row.getData().computeIfAbsent(MAX_SEQ_KEY, k -> new LinkedHashMap<String, Object>());

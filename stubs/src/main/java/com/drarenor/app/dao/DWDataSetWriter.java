@@ -4,7 +4,6 @@ package com.drarenor.app.dao;
 import static com.drarenor.app.dao.DWSqlContext.q;
 
 import com.drarenor.app.container.exceptions.DWRuntimeException;
-import com.drarenor.app.dao.dialect.DWSQLStatement;
 import com.drarenor.app.dao.filter.DWSQLManagementFieldFilter;
 import com.drarenor.app.data.DWAutoIncrementOption;
 import com.drarenor.app.data.DWDataRow;
@@ -110,11 +109,11 @@ public class DWDataSetWriter {
         }
         if (DWDataRowState.CREATE.equals(state)) {
             prepareInsert(table, row, parent);
-            DWSQLStatement st = statement(table, row);
+            DWSqlInfo st = statement(table, row);
             result.addInsertCount(insert(table, row, st));
             lastInserted.put(table, row);
         } else if (DWDataRowState.UPDATE.equals(state)) {
-            DWSQLStatement st = statement(table, row);
+            DWSqlInfo st = statement(table, row);
             int n = ctx.update(st);
             if (n == 0 && row.getCondition() == null && row.get(DWSqlContext.VERSION_COLUMN) != null
                     && ctx.hasColumn(table, DWSqlContext.VERSION_COLUMN)) {
@@ -123,7 +122,7 @@ public class DWDataSetWriter {
             }
             result.addUpdateCount(n);
         } else if (DWDataRowState.DELETE.equals(state)) {
-            DWSQLStatement where = where(table, row, true);
+            DWSqlInfo where = where(table, row, true);
             cascadeDelete(table, where);
             checkReferences(table, where);
             result.addDeleteCount(ctx.update(delete(table, where)));
@@ -141,7 +140,7 @@ public class DWDataSetWriter {
     }
 
     /** The statement of a row in its state (without running it). */
-    public DWSQLStatement statement(String table, DWDataRow row) {
+    public DWSqlInfo statement(String table, DWDataRow row) {
         String state = row.getState();
         if (DWDataRowState.CREATE.equals(state)) {
             return row.getInsertFrom() != null ? insertFrom(table, row) : insertStatement(table, row);
@@ -152,11 +151,11 @@ public class DWDataSetWriter {
         if (DWDataRowState.DELETE.equals(state)) {
             return delete(table, where(table, row, true));
         }
-        return new DWSQLStatement("", null);
+        return new DWSqlInfo("", null);
     }
 
-    private static DWSQLStatement delete(String table, DWSQLStatement where) {
-        return new DWSQLStatement("delete from " + q(table) + " where " + where.getSql(), where.getParameters());
+    private static DWSqlInfo delete(String table, DWSqlInfo where) {
+        return new DWSqlInfo("delete from " + q(table) + " where " + where.getSql(), where.getParameters());
     }
 
     private static boolean scalar(Object v) {
@@ -182,7 +181,7 @@ public class DWDataSetWriter {
         }
     }
 
-    private DWSQLStatement insertStatement(String table, DWDataRow row) {
+    private DWSqlInfo insertStatement(String table, DWDataRow row) {
         DWRdbmsMetadata m = ctx.metadata(table);
         Map<String, Object> values = new LinkedHashMap<>();
         row.getData().forEach((k, v) -> {
@@ -204,10 +203,10 @@ public class DWDataSetWriter {
             cols.add(q(k));
             marks.add(builder.value(v, params));
         });
-        return new DWSQLStatement("insert into " + q(table) + " (" + String.join(", ", cols) + ") values (" + String.join(", ", marks) + ")", params);
+        return new DWSqlInfo("insert into " + q(table) + " (" + String.join(", ", cols) + ") values (" + String.join(", ", marks) + ")", params);
     }
 
-    private DWSQLStatement insertFrom(String table, DWDataRow row) {
+    private DWSqlInfo insertFrom(String table, DWDataRow row) {
         List<Object> params = new ArrayList<>();
         String cols = "";
         if (row.getInsertColumns() != null && row.getInsertColumns().length > 0) {
@@ -217,12 +216,12 @@ public class DWDataSetWriter {
             }
             cols = " (" + String.join(", ", c) + ")";
         }
-        DWSQLStatement sub = builder.select(row.getInsertFrom(), null, false, null);
+        DWSqlInfo sub = builder.select(row.getInsertFrom(), null, false, null);
         params.addAll(sub.getParameters());
-        return new DWSQLStatement("insert into " + q(table) + cols + " select * from (" + sub.getSql() + ") " + q(table + "_insertSubQuery"), params);
+        return new DWSqlInfo("insert into " + q(table) + cols + " select * from (" + sub.getSql() + ") " + q(table + "_insertSubQuery"), params);
     }
 
-    private DWSQLStatement updateStatement(String table, DWDataRow row) {
+    private DWSqlInfo updateStatement(String table, DWDataRow row) {
         DWRdbmsMetadata m = ctx.metadata(table);
         boolean byCondition = row.getCondition() != null && ctx.getOption().getUpdateOption().isEnableBatchCondition();
         List<String> keys = byCondition || m == null ? new ArrayList<>() : m.getPrimaryKeys();
@@ -247,16 +246,16 @@ public class DWDataSetWriter {
         if (versioned) {
             sets.add(q(DWSqlContext.VERSION_COLUMN) + " = " + q(DWSqlContext.VERSION_COLUMN) + " + 1");
         }
-        DWSQLStatement where = where(table, row, false);
+        DWSqlInfo where = where(table, row, false);
         params.addAll(where.getParameters());
-        return new DWSQLStatement("update " + q(table) + " set " + String.join(", ", sets) + " where " + where.getSql(), params);
+        return new DWSqlInfo("update " + q(table) + " set " + String.join(", ", sets) + " where " + where.getSql(), params);
     }
 
     /**
      * The WHERE of an update or delete row: its batch condition when the option enables it, else its key columns
      * (an oid of DWDataSetBuilder names the single key), plus the version and the tenant.
      */
-    private DWSQLStatement where(String table, DWDataRow row, boolean delete) {
+    private DWSqlInfo where(String table, DWDataRow row, boolean delete) {
         DWRdbmsMetadata m = ctx.metadata(table);
         List<Object> params = new ArrayList<>();
         List<String> parts = new ArrayList<>();
@@ -301,20 +300,20 @@ public class DWDataSetWriter {
             parts.add(q(DWSqlContext.TENANT_COLUMN) + " = ?");
             params.add(ctx.tenantSid());
         }
-        return new DWSQLStatement(String.join(" and ", parts), params);
+        return new DWSqlInfo(String.join(" and ", parts), params);
     }
 
     /** "(child columns) in (select parent columns from table where ...)": the child rows of the rows the where selects. */
-    private static DWSQLStatement childWhere(DWRdbmsForeignKey fk, String table, DWSQLStatement where) {
+    private static DWSqlInfo childWhere(DWRdbmsForeignKey fk, String table, DWSqlInfo where) {
         List<String> c = new ArrayList<>();
         List<String> p = new ArrayList<>();
         fk.getChildColumns().forEach(x -> c.add(q(x)));
         fk.getParentColumns().forEach(x -> p.add(q(x)));
-        return new DWSQLStatement("(" + String.join(", ", c) + ") in (select " + String.join(", ", p) + " from " + q(table)
+        return new DWSqlInfo("(" + String.join(", ", c) + ") in (select " + String.join(", ", p) + " from " + q(table)
                 + " where " + where.getSql() + ")", where.getParameters());
     }
 
-    private void cascadeDelete(String table, DWSQLStatement where) {
+    private void cascadeDelete(String table, DWSqlInfo where) {
         for (String[] pair : ctx.getOption().getCascadeDeletings()) {
             if (!pair[0].equals(table)) {
                 continue;
@@ -323,14 +322,14 @@ public class DWDataSetWriter {
             if (fk == null || !fk.getChildTable().equals(pair[1])) {
                 throw new DWRuntimeException("No foreign key from " + pair[1] + " to " + table + " for the cascade delete");
             }
-            DWSQLStatement childWhere = childWhere(fk, table, where);
+            DWSqlInfo childWhere = childWhere(fk, table, where);
             cascadeDelete(pair[1], childWhere);
             result.addDeleteCount(ctx.update(delete(pair[1], childWhere)));
         }
     }
 
     /** Refuses the delete when rows of another table refer to the rows (unless the table's metadata says "N" or the database cascades). */
-    private void checkReferences(String table, DWSQLStatement where) {
+    private void checkReferences(String table, DWSqlInfo where) {
         DWRdbmsMetadata m = ctx.metadata(table);
         if (m == null || "N".equals(m.getAttribute(DWRdbmsAttributes.RDBMS_DELETECONSTRAINT))) {
             return;
@@ -339,8 +338,8 @@ public class DWDataSetWriter {
             if (fk.isCascadeDelete()) {
                 continue;
             }
-            DWSQLStatement childWhere = childWhere(fk, table, where);
-            long n = ctx.number(new DWSQLStatement("select count(*) from " + q(fk.getChildTable()) + " where " + childWhere.getSql(), childWhere.getParameters()));
+            DWSqlInfo childWhere = childWhere(fk, table, where);
+            long n = ctx.number(new DWSqlInfo("select count(*) from " + q(fk.getChildTable()) + " where " + childWhere.getSql(), childWhere.getParameters()));
             if (n > 0) {
                 throw new DWRuntimeException("The data of " + table + " cannot be deleted: " + n + " row(s) of " + fk.getChildTable() + " refer to it");
             }
@@ -348,7 +347,7 @@ public class DWDataSetWriter {
     }
 
     /** Runs an insert, reading the generated key into the row when the table has an auto-increment column. */
-    private int insert(String table, DWDataRow row, DWSQLStatement st) {
+    private int insert(String table, DWDataRow row, DWSqlInfo st) {
         DWRdbmsMetadata m = ctx.metadata(table);
         String auto = m == null ? null : m.getAutoIncrementField();
         if (auto == null || row.get(auto) != null) {
@@ -377,10 +376,10 @@ public class DWDataSetWriter {
     /** Inserts rows as JDBC batches (one per statement text), reading generated keys when asked. */
     private void insertBatch(String table, List<DWDataRow> rows, DWDataRow parent, boolean returnKeys) {
         Map<String, List<DWDataRow>> bySql = new LinkedHashMap<>();
-        Map<DWDataRow, DWSQLStatement> statements = new HashMap<>();
+        Map<DWDataRow, DWSqlInfo> statements = new HashMap<>();
         for (DWDataRow row : rows) {
             prepareInsert(table, row, parent);
-            DWSQLStatement st = statement(table, row);
+            DWSqlInfo st = statement(table, row);
             statements.put(row, st);
             bySql.computeIfAbsent(st.getSql(), k -> new ArrayList<>()).add(row);
         }

@@ -1,7 +1,6 @@
 // Stand-in for the platform's DAO (the platform library is not available).
 package com.drarenor.app.dao;
 
-import com.drarenor.app.dao.dialect.DWSQLStatement;
 import com.drarenor.app.dao.filter.DWSQLManagementFieldFilter;
 import com.drarenor.utils.DWTenantUtils;
 
@@ -24,7 +23,7 @@ public class DWGivenSql {
     private DWGivenSql() {
     }
 
-    public static DWSQLStatement expand(DWSqlContext ctx, String sql, Object... params) {
+    public static DWSqlInfo expand(DWSqlContext ctx, String sql, Object... params) {
         List<Object> given = params == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(params));
         String ignoreTag = DWTenantUtils.getTenantIgnoreTagByColumnName();
         boolean tenant = !sql.contains(ignoreTag) && ctx.tenantOnForSql();
@@ -82,6 +81,6 @@ public class DWGivenSql {
         while (used < given.size()) {
             outParams.add(given.get(used++));
         }
-        return new DWSQLStatement(out.toString().trim(), outParams);
+        return new DWSqlInfo(out.toString().trim(), outParams);
     }
 }

@@ -3,7 +3,6 @@ package com.drarenor.app.dao;
 
 import static com.drarenor.app.dao.DWSqlContext.q;
 
-import com.drarenor.app.dao.dialect.DWSQLStatement;
 import com.drarenor.app.metadata.rdbms.DWRdbmsMetadata;
 
 import java.util.ArrayList;
@@ -36,18 +35,18 @@ public class DWQuerySqlBuilder {
      * The select of the query info, or of the given SQL (when not null) with the query info's conditions, the
      * tenant filter of its table and its order; a page of it when paged and it is pagable; extra is ANDed.
      */
-    public DWSQLStatement select(DWQueryInfo info, String sql, boolean paged, DWQueryCondition extra) {
+    public DWSqlInfo select(DWQueryInfo info, String sql, boolean paged, DWQueryCondition extra) {
         List<Object> params = new ArrayList<>();
         StringBuilder sb = new StringBuilder(sql == null ? selectBody(info, params, extra, true, true) : sqlBody(info, sql, params, true));
         appendLimit(sb, params, info, paged);
-        return new DWSQLStatement(sb.toString(), params);
+        return new DWSqlInfo(sb.toString(), params);
     }
 
     /** select count(*) over the rows of the query info (or of the given SQL when not null). */
-    public DWSQLStatement count(DWQueryInfo info, String sql) {
+    public DWSqlInfo count(DWQueryInfo info, String sql) {
         List<Object> params = new ArrayList<>();
         String body = sql == null ? selectBody(info, params, null, false, true) : sqlBody(info, sql, params, false);
-        return new DWSQLStatement("select count(*) from (" + body + ") dw_count", params);
+        return new DWSqlInfo("select count(*) from (" + body + ") dw_count", params);
     }
 
     /** Whether the SQL has a where clause already. */

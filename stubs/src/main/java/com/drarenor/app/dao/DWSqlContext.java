@@ -1,7 +1,6 @@
 // Stand-in for the platform's DAO (the platform library is not available).
 package com.drarenor.app.dao;
 
-import com.drarenor.app.dao.dialect.DWSQLStatement;
 import com.drarenor.app.data.DWDataSetOperationOption;
 import com.drarenor.app.log.operation.annotation.DWLogOperation;
 import com.drarenor.app.metadata.DWMetadataContainer;
@@ -107,24 +106,24 @@ public class DWSqlContext {
         return a != null && a.logSql();
     }
 
-    public void log(DWSQLStatement st) {
+    public void log(DWSqlInfo st) {
         if (logSql()) {
             LOG.info("SQL: " + st.getSql() + " parameters: " + st.getParameters());
         }
     }
 
-    public List<Map<String, Object>> queryMaps(DWSQLStatement st) {
+    public List<Map<String, Object>> queryMaps(DWSqlInfo st) {
         log(st);
         return jdbc.query(st.getSql(), MAP_MAPPER, st.getParameters().toArray());
     }
 
-    public int update(DWSQLStatement st) {
+    public int update(DWSqlInfo st) {
         log(st);
         return jdbc.update(st.getSql(), st.getParameters().toArray());
     }
 
     /** The number the statement selects (0 for null). */
-    public long number(DWSQLStatement st) {
+    public long number(DWSqlInfo st) {
         log(st);
         Number n = jdbc.queryForObject(st.getSql(), Number.class, st.getParameters().toArray());
         return n == null ? 0 : n.longValue();

@@ -5,6 +5,7 @@ import com.drarenor.app.dao.DWDaoImpl;
 import com.drarenor.app.dao.DWDataSetWriter;
 import com.drarenor.app.dao.DWQueryInfo;
 import com.drarenor.app.dao.DWQuerySqlBuilder;
+import com.drarenor.app.dao.DWSqlInfo;
 import com.drarenor.app.data.DWDataRow;
 import com.drarenor.app.data.DWDataSetOperationOption;
 
@@ -20,21 +21,21 @@ public class DWMySQLDialect implements DWSQLDialect {
     }
 
     @Override
-    public DWSQLStatement parse(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params) {
+    public DWSqlInfo parse(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params) {
         return collect(new DWQuerySqlBuilder(dao.context(option)).select(queryInfo, null, true, null), params);
     }
 
     @Override
-    public DWSQLStatement parseCount(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params) {
+    public DWSqlInfo parseCount(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params) {
         return collect(new DWQuerySqlBuilder(dao.context(option)).count(queryInfo, null), params);
     }
 
     @Override
-    public DWSQLStatement parse(DWDataSetOperationOption option, DWDataRow row) {
+    public DWSqlInfo parse(DWDataSetOperationOption option, DWDataRow row) {
         return new DWDataSetWriter(dao.context(option)).statement(row.getTable().getName(), row);
     }
 
-    private static DWSQLStatement collect(DWSQLStatement st, List<Object> params) {
+    private static DWSqlInfo collect(DWSqlInfo st, List<Object> params) {
         if (params != null) {
             params.addAll(st.getParameters());
         }

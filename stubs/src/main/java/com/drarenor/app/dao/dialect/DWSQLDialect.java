@@ -2,6 +2,7 @@
 package com.drarenor.app.dao.dialect;
 
 import com.drarenor.app.dao.DWQueryInfo;
+import com.drarenor.app.dao.DWSqlInfo;
 import com.drarenor.app.data.DWDataRow;
 import com.drarenor.app.data.DWDataSetOperationOption;
 
@@ -11,11 +12,11 @@ import java.util.List;
 public interface DWSQLDialect {
 
     /** The select the DAO runs for the query info (a page of it for a DWPagableQueryInfo); params receives its values when not null. */
-    DWSQLStatement parse(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params);
+    DWSqlInfo parse(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params);
 
     /** The count the DAO runs for the query info's paging. */
-    DWSQLStatement parseCount(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params);
+    DWSqlInfo parseCount(DWDataSetOperationOption option, DWQueryInfo queryInfo, List<Object> params);
 
     /** The statement the DAO runs for the row in its current state. */
-    DWSQLStatement parse(DWDataSetOperationOption option, DWDataRow row);
+    DWSqlInfo parse(DWDataSetOperationOption option, DWDataRow row);
 }
