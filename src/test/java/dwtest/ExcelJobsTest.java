@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.drarenor.dwsampleapp1.demodapcurrent.service.utils.DWExcelCellValueBaseConverter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.*;
@@ -122,24 +118,7 @@ class ExcelJobsTest extends HostTestBase {
 
     /** Posts one file part named "file". */
     private static Answer upload(String fileName, byte[] content) throws Exception {
-        String boundary = "----dwtest" + System.nanoTime();
-        URL url = new URL("http://localhost:" + com.drarenor.host.DWHost.get().port()
-                + "/restful/service/" + SVC + "importData");
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("token", TOKEN);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
-                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            o.write(content);
-            o.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        int status = c.getResponseCode();
-        try (var in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new Answer(status, Map.of(), in.readAllBytes());
-        }
+        return multipart(SVC + "importData", TOKEN, new Object[]{"file", fileName, content});
     }
 
     @Test

@@ -3,12 +3,6 @@ package dwtest;
 import com.drarenor.host.DWHost;
 import org.junit.jupiter.api.Test;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -20,22 +14,6 @@ class HostJobsTest extends HostTestBase {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> map(Object o) {
         return (Map<String, Object>) o;
-    }
-
-    /** A multipart POST; each part is {name, fileName or null, content}. */
-    static HttpResponse<String> multipart(String path, String[]... parts) throws Exception {
-        String boundary = "dwtestboundary";
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (String[] p : parts) {
-            out.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p[0] + "\""
-                    + (p[1] == null ? "" : "; filename=\"" + p[1] + "\"\r\nContent-Type: text/plain")
-                    + "\r\n\r\n" + p[2] + "\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        out.writeBytes(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpRequest r = HttpRequest.newBuilder(URI.create("http://localhost:" + DWHost.get().port() + "/restful/service/" + path))
-                .header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                .POST(HttpRequest.BodyPublishers.ofByteArray(out.toByteArray())).build();
-        return HttpClient.newHttpClient().send(r, HttpResponse.BodyHandlers.ofString());
     }
 
     @Test
@@ -64,9 +42,9 @@ class HostJobsTest extends HostTestBase {
 
     @Test
     void fileUploadAndEcho() throws Exception {
-        HttpResponse<String> r = multipart("Basic/IFileService/upload", new String[]{"file", "a.txt", "hello"}, new String[]{"input", null, "x1"});
-        assertEquals(200, r.statusCode());
-        assertTrue(r.body().contains("\"fileName\":\"a.txt\"") && r.body().contains("\"size\":5") && r.body().contains("\"input\":\"x1\""), r.body());
+        Answer r = multipart("Basic/IFileService/upload", null, new String[]{"file", "a.txt", "hello"}, new String[]{"input", null, "x1"});
+        assertEquals(200, r.status());
+        assertTrue(r.text().contains("\"fileName\":\"a.txt\"") && r.text().contains("\"size\":5") && r.text().contains("\"input\":\"x1\""), r.text());
         Map<String, Object> data = map(map(post("Basic/IFileService/test", Map.of("k", "v")).response()).get("data"));
         assertEquals(Map.of("k", "v"), data.get("param"));
     }
@@ -100,18 +78,18 @@ class HostJobsTest extends HostTestBase {
 
     @Test
     void restfulPathsBindArguments() throws Exception {
-        HttpResponse<String> file = multipart("Basic/demo/file", new String[]{"file", "f.txt", "abc"}, new String[]{"input", null, "in"});
-        assertTrue(file.body().contains("\"fileName\":\"f.txt\"") && file.body().contains("\"input\":\"in\""), file.body());
+        Answer file = multipart("Basic/demo/file", null, new String[]{"file", "f.txt", "abc"}, new String[]{"input", null, "in"});
+        assertTrue(file.text().contains("\"fileName\":\"f.txt\"") && file.text().contains("\"input\":\"in\""), file.text());
         Map<String, Object> hello = map(map(post("Basic/demo/hello/input", Map.of("input", "n", "param", Map.of("k", 1), "paging", Map.of("pageSize", 20))).response()).get("data"));
         assertEquals("n", hello.get("input"));
         assertEquals(20L, ((Number) map(hello.get("paging")).get("pageSize")).longValue());
         assertEquals("t1", map(map(post("Basic/demo/test/t1", Map.of()).response()).get("data")).get("type"));
-        HttpResponse<String> list = multipart("Basic/demo/file/list/input", new String[]{"files", "1.txt", "a"}, new String[]{"files", "2.txt", "bb"}, new String[]{"input", null, "i"});
-        assertTrue(list.body().contains("1.txt") && list.body().contains("2.txt") && list.body().contains("\"input\":\"i\""), list.body());
-        assertTrue(multipart("Basic/demo/file/list", new String[]{"files", "only.txt", "a"}).body().contains("only.txt"));
-        HttpResponse<String> duel = multipart("Basic/demo/file/duel/input", new String[]{"file1", "x.txt", "a"}, new String[]{"file2", "y.txt", "b"}, new String[]{"input", null, "d"});
-        assertTrue(duel.body().contains("x.txt") && duel.body().contains("y.txt"), duel.body());
-        assertEquals(200, multipart("Basic/demo/file/duel", new String[]{"file1", "x.txt", "a"}, new String[]{"file2", "y.txt", "b"}).statusCode());
+        Answer list = multipart("Basic/demo/file/list/input", null, new String[]{"files", "1.txt", "a"}, new String[]{"files", "2.txt", "bb"}, new String[]{"input", null, "i"});
+        assertTrue(list.text().contains("1.txt") && list.text().contains("2.txt") && list.text().contains("\"input\":\"i\""), list.text());
+        assertTrue(multipart("Basic/demo/file/list", null, new String[]{"files", "only.txt", "a"}).text().contains("only.txt"));
+        Answer duel = multipart("Basic/demo/file/duel/input", null, new String[]{"file1", "x.txt", "a"}, new String[]{"file2", "y.txt", "b"}, new String[]{"input", null, "d"});
+        assertTrue(duel.text().contains("x.txt") && duel.text().contains("y.txt"), duel.text());
+        assertEquals(200, multipart("Basic/demo/file/duel", null, new String[]{"file1", "x.txt", "a"}, new String[]{"file2", "y.txt", "b"}).status());
     }
 
     @Test

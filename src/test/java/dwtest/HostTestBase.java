@@ -4,6 +4,7 @@ import com.drarenor.app.json.gson.DWGsonProvider;
 import com.drarenor.host.DWHost;
 import org.junit.jupiter.api.BeforeAll;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -89,14 +90,38 @@ public abstract class HostTestBase {
     /** Any verb on /restful/service/{path}; body is a Map (sent as JSON), a JSON string, or null. */
     protected static Answer request(String verb, String path, String query, Object body, String token, Map<String, String> headers) throws Exception {
         String json = body == null ? "" : body instanceof String ? (String) body : DWGsonProvider.getGson().toJson(body);
-        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://localhost:" + DWHost.get().port()
-                        + "/restful/service/" + path + (query == null ? "" : "?" + query)))
+        HttpRequest.Builder b = builder(path + (query == null ? "" : "?" + query), token)
                 .method(verb, json.isEmpty() ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json))
                 .header("Content-Type", "application/json");
+        headers.forEach(b::header);
+        return send(b);
+    }
+
+    /** A multipart POST; each part is {name, file name or null, content (String or byte[])}. */
+    protected static Answer multipart(String path, String token, Object[]... parts) throws Exception {
+        String boundary = "dwtestboundary";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (Object[] p : parts) {
+            out.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p[0] + "\""
+                    + (p[1] == null ? "" : "; filename=\"" + p[1] + "\"\r\nContent-Type: application/octet-stream")
+                    + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.writeBytes(p[2] instanceof byte[] bytes ? bytes : String.valueOf(p[2]).getBytes(StandardCharsets.UTF_8));
+            out.writeBytes("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        out.writeBytes(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        return send(builder(path, token).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofByteArray(out.toByteArray())));
+    }
+
+    private static HttpRequest.Builder builder(String path, String token) {
+        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://localhost:" + DWHost.get().port() + "/restful/service/" + path));
         if (token != null) {
             b.header("token", token);
         }
-        headers.forEach(b::header);
+        return b;
+    }
+
+    private static Answer send(HttpRequest.Builder b) throws Exception {
         HttpResponse<byte[]> r = HTTP.send(b.build(), HttpResponse.BodyHandlers.ofByteArray());
         Map<String, String> h = new HashMap<>();
         r.headers().map().forEach((k, v) -> h.put(k.toLowerCase(), v.get(0)));
