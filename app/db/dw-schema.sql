@@ -144,8 +144,6 @@ CREATE TABLE demo_calldetails (
   id        VARCHAR(40)  NOT NULL,
   seq       INT          NOT NULL,
   content   VARCHAR(200) NULL,
-  `1`       INT          NOT NULL DEFAULT 1,
-  `2`       INT          NOT NULL DEFAULT 2,
   tenantsid BIGINT       NOT NULL DEFAULT 0,
   PRIMARY KEY (id, seq),
   CONSTRAINT fk_demo_calldetails_user FOREIGN KEY (id)

@@ -87,12 +87,12 @@ class CurrentDbJobsTest extends HostTestBase {
         return row("dataset", Map.of(table, List.of(rows)));
     }
 
-    static List<Map<String, Object>> db(String sql) throws Exception {
-        return rows("dw", sql);
+    static List<Map<String, Object>> db(String sql, Object... args) throws Exception {
+        return rows("dw", sql, args);
     }
 
-    static Object one(String sql) throws Exception {
-        List<Map<String, Object>> r = db(sql);
+    static Object one(String sql, Object... args) throws Exception {
+        List<Map<String, Object>> r = db(sql, args);
         return r.isEmpty() ? null : r.get(0).values().iterator().next();
     }
 
@@ -117,12 +117,12 @@ class CurrentDbJobsTest extends HostTestBase {
         assertEquals(List.of(value), col(got, name));
         assertEquals(1, count(call(null, svc + "post", ds(tbl, row(key, "x90", name, "New"))), "insert"));
         assertEquals(1, count(call(null, svc + "put", ds(tbl, row(key, "x90", name, "Renamed", "$state", "U"))), "update"));
-        assertEquals("Renamed", one("select " + name + " from " + tbl + " where " + key + " = 'x90'"));
+        assertEquals("Renamed", one("select " + name + " from " + tbl + " where " + key + " = ?", "x90"));
         Map page = (Map) call(null, svc + "getList", q("pageSize", 2, "pageNumber", 2));
         assertEquals(seeded + 1, num(page.get("rowCount")));
         assertEquals(seeded + 1 - 2, table(page.get("dataSet"), tbl).size());
         assertEquals(1, count(call(null, svc + "delete", ds(tbl, row(key, "x90", "$state", "D"))), "delete"));
-        assertNull(one("select " + key + " from " + tbl + " where " + key + " = 'x90'"));
+        assertNull(one("select " + key + " from " + tbl + " where " + key + " = ?", "x90"));
         fails(400, svc + "get", Map.of("id", ""), "id is null or empty");
     }
 
@@ -135,7 +135,7 @@ class CurrentDbJobsTest extends HostTestBase {
         assertEquals(Set.of("1608779663473", "1608779663481"), colSet(r, "order_id"));
         fails(500, s + "getWithException", Map.of("params", Map.of(), "type", "throw_exception"), "xxx");
         assertEquals(1, num(data(s + "update", Map.of("params", Map.of(), "type", "update"))));
-        assertEquals("456", one("select org_id from dappratice1_order where order_id = '1608779663473'"));
+        assertEquals("456", one("select org_id from dappratice1_order where order_id = ?", "1608779663473"));
     }
 
     // ---- C04: dataset DAO features
@@ -166,12 +166,12 @@ class CurrentDbJobsTest extends HostTestBase {
         assertEquals(20, count(postType("batch"), "insert"));
         assertEquals(23L, one("select count(*) from dappratice1_order_v2"));
         assertEquals(1, count(postType("insert_default_value"), "insert"));
-        assertEquals(List.of("none", "none", 10.0), new ArrayList<>(db(v2.formatted("salesman_id, org_id, amount") + "salesman_id = 'none'").get(0).values()));
+        assertEquals(List.of("none", "none", 10.0), new ArrayList<>(db(v2.formatted("salesman_id, org_id, amount") + "salesman_id = ?", "none").get(0).values()));
         postType("insert_sub_query_with_column");
-        assertEquals(50.0, one(v2.formatted("amount") + "org_id = 's002' and salesman_id = 's001'"));
+        assertEquals(50.0, one(v2.formatted("amount") + "org_id = ? and salesman_id = ?", "s002", "s001"));
         postType("insert_sub_query_with_row");
         assertEquals(row("tenantsid", 28205582758464L, "salesman_id", "s002", "org_id", "o001", "amount", 20.0),
-                db(v2.formatted("tenantsid, salesman_id, org_id, amount") + "order_id = 'fac1051b-1498-4718-9f67-6417be11e8a0'").get(0));
+                db(v2.formatted("tenantsid, salesman_id, org_id, amount") + "order_id = ?", "fac1051b-1498-4718-9f67-6417be11e8a0").get(0));
         postType("insert_autoincrement_copy");
         List<Map<String, Object>> link = db("select m.order_id mo, d.order_id dor, d.quantity from dappratice1_order_detail_v2 d"
                 + " join dappratice1_order_v2 m on m.id = d.parent_id");
@@ -179,12 +179,12 @@ class CurrentDbJobsTest extends HostTestBase {
         assertEquals(link.get(0).get("mo"), link.get(0).get("dor"));
         assertEquals(3, link.get(0).get("quantity"));
         assertEquals(1, count(postType("update_sub_query_with_column"), "update"));
-        assertEquals(50.0, one(v2.formatted("amount") + "id = 1"));
+        assertEquals(50.0, one(v2.formatted("amount") + "id = ?", 1));
         assertEquals(2, count(postType("update_by_condition"), "update"));
         assertEquals(2, count(postType("delete_by_condition"), "delete"));
-        assertEquals(0L, one(v2.formatted("count(*)") + "salesman_id = 's009'"));
+        assertEquals(0L, one(v2.formatted("count(*)") + "salesman_id = ?", "s009"));
         assertTrue(count(postType("cascade_delete"), "delete") >= 1);
-        assertNull(one("select order_id from dappratice1_order where order_id = '456' union select order_id from dappratice1_order_detail where order_id = '456'"));
+        assertNull(one("select order_id from dappratice1_order where order_id = ? union select order_id from dappratice1_order_detail where order_id = ?", "456", "456"));
         assertEquals(1, num(postType("custom_sql")));
         assertFalse(String.valueOf(one("select expiry_date from product_part")).startsWith("2030"));
         // lock and delete_data_check: staleVersionFailsAndReferencedRowIsNotDeleted
@@ -249,21 +249,22 @@ class CurrentDbJobsTest extends HostTestBase {
     void c06GenericDao() throws Exception {
         String s = "IDemoDWGenericDaoFeaturesService/";
         Set<String> s001 = Set.of("1608779663473", "1608779663481");
-        List<Map<String, Object>> raw = list(data(s + "get", Map.of("params", Map.of(), "type", "CamelCaseFalse")));
-        assertEquals(s001, colSet(raw, "order_id"));
-        assertEquals(List.of("s001", "s001"), col(raw, "salesman_id"));
         for (String[] t : new String[][] {{"CamelCase", "s001"}, {"RowProcessor", "(s001)"}}) {
             List<Map<String, Object>> beans = list(data(s + "get", Map.of("params", Map.of(), "type", t[0])));
             assertEquals(s001, colSet(beans, "orderId"), t[0]);
             assertEquals(List.of(t[1], t[1]), col(beans, "salesmanId"), t[0]);
             assertEquals(Set.of(25.0, 35.0), colSet(beans, "amount"));
         }
+        // the bean mapping that CamelCaseFalse turns off on dw-dao stays on for the query info selects below
+        List<Map<String, Object>> raw = list(data(s + "get", Map.of("params", Map.of(), "type", "CamelCaseFalse")));
+        assertEquals(s001, colSet(raw, "order_id"));
+        assertEquals(List.of("s001", "s001"), col(raw, "salesman_id"));
         Map page = (Map) data(s + "getByQueryInfo", Map.of("params", Map.of(), "type", "Pagable"));
         assertEquals(5, num(page.get("rowCount")));
-        assertEquals(5, list(page.get("data")).size());
+        assertEquals(5, colSet(list(page.get("data")), "orderId").size());
         Map bean = (Map) data(s + "getByQueryInfo", Map.of("params", Map.of(), "type", "selectOne"));
-        assertEquals(List.of("1608779663481", 35.0, "o001"), List.of(bean.get("orderId"), bean.get("amount"), bean.get("orgId")));
-        assertEquals(5, list(data(s + "getByQueryInfo", Map.of("params", Map.of(), "type", "list"))).size());
+        assertEquals(List.of("1608779663481", 35.0, "o001", "s001"), List.of(bean.get("orderId"), bean.get("amount"), bean.get("orgId"), bean.get("salesmanId")));
+        assertEquals(5, colSet(list(data(s + "getByQueryInfo", Map.of("params", Map.of(), "type", "list"))), "orderId").size());
         assertEquals(42, num(ok(TOKEN, s + "getValidationTest", Map.of("vo3", Map.of("age", 42)))));
         fails(400, s + "getValidationTest", Map.of("vo3", Map.of("age", 200)), "age");
     }
@@ -284,7 +285,7 @@ class CurrentDbJobsTest extends HostTestBase {
         assertEquals(3, count(ex(all, "3.1.1 A"), "insert"));
         assertEquals(2, count(ex(all, "3.1.1 B"), "insert"));
         assertEquals(1, count(ex(all, "3.2.2 Update Set With"), "update"));
-        assertEquals("F", one("select status from demo_order where orderid = '1'"));
+        assertEquals("F", one("select status from demo_order where orderid = ?", "1"));
         assertEquals(2, count(ex(all, "3.2.2 Update Set SubQuery"), "update"));
         assertEquals(List.of(740, 740), col(db("select totalcount from demo_order_forTest order by orderid"), "totalcount"));
         assertEquals(List.of("test003"), orderIds(all, "3.4.1.1"));
@@ -346,7 +347,7 @@ class CurrentDbJobsTest extends HostTestBase {
             assertNull(byMemo.get(memo).get("data_modify_by"), memo);
         }
         assertEquals(1, count(data(s + "delete", Map.of("oids", List.of(3))), "delete"));
-        assertNull(one("select id from demo_mgmt_fields where id = 3"));
+        assertNull(one("select id from demo_mgmt_fields where id = ?", 3));
     }
 
     // ---- C10, C11: orders with details
@@ -372,14 +373,14 @@ class CurrentDbJobsTest extends HostTestBase {
         Map<String, Object> order = row("orderid", "o90", "orderdate", "2018-07-01 10:00:00", "customerid", "c02", "totalcount", 5,
                 "demo_orderdetail", List.of(row("seq", 1, "price", 1.5), row("seq", 2, "price", 2.5)));
         assertEquals(3, count(call(token, svc + "post", ds("demo_order", order)), "insert"));
-        assertEquals(2L, one("select count(*) from demo_orderdetail where orderid = 'o90'"));
+        assertEquals(2L, one("select count(*) from demo_orderdetail where orderid = ?", "o90"));
         Map<String, Object> change = row("orderid", "o90", "totalcount", 7, "$state", "U", "demo_orderdetail", List.of(
                 row("orderid", "o90", "seq", 3, "price", 3, "$state", "C"), row("orderid", "o90", "seq", 1, "price", 9, "$state", "U"),
                 row("orderid", "o90", "seq", 2, "$state", "D")));
         Object put = call(token, svc + "put", ds("demo_order", change));
         assertEquals(List.of(2.0, 1.0, 1.0), List.of(count(put, "update"), count(put, "insert"), count(put, "delete")));
-        assertEquals(7, one("select totalcount from demo_order where orderid = 'o90'"));
-        assertEquals(List.of(1, 3), col(db("select seq from demo_orderdetail where orderid = 'o90' order by seq"), "seq"));
+        assertEquals(7, one("select totalcount from demo_order where orderid = ?", "o90"));
+        assertEquals(List.of(1, 3), col(db("select seq from demo_orderdetail where orderid = ? order by seq", "o90"), "seq"));
 
         List<Map<String, Object>> got = table(call(TOKEN, svc + "get", Map.of("oids", List.of("test001", "o90"))), "demo_order");
         assertEquals("Customer 02", find(got, "orderid", "o90").get("customername"));
@@ -409,8 +410,8 @@ class CurrentDbJobsTest extends HostTestBase {
 
         assertEquals(1, count(call(token, svc + "deleteDataset", ds("demo_order", row("orderid", "o90", "$state", "D"))), "delete"));
         assertTrue(count(call(token, svc + "delete", Map.of("oids", List.of("test004"))), "delete") >= 1);
-        assertEquals(0L, one("select count(*) from demo_order o right join demo_orderdetail d on d.orderid = o.orderid where d.orderid in ('o90', 'test004')"));
-        assertNull(one("select orderid from demo_order where orderid in ('o90', 'test004')"));
+        assertEquals(0L, one("select count(*) from demo_order o right join demo_orderdetail d on d.orderid = o.orderid where d.orderid in (?, ?)", "o90", "test004"));
+        assertNull(one("select orderid from demo_order where orderid in (?, ?)", "o90", "test004"));
         fails(400, svc + "get1", Map.of("id", ""), "id is null or empty");
     }
 
@@ -444,8 +445,8 @@ class CurrentDbJobsTest extends HostTestBase {
         for (Object[] c : cases) {
             fails(400, (String) c[0], c[1], (String) c[2]);
         }
-        assertNull(one("select orderid from demo_order where orderid = 'o99'"));
-        assertEquals(List.of("N", 1), new ArrayList<>(db("select status, version from demo_order where orderid = 'test001'").get(0).values()));
+        assertNull(one("select orderid from demo_order where orderid = ?", "o99"));
+        assertEquals(List.of("N", 1), new ArrayList<>(db("select status, version from demo_order where orderid = ?", "test001").get(0).values()));
         assertEquals(3L, one("select count(*) from demo_mgmt_fields"));
     }
 
@@ -453,8 +454,8 @@ class CurrentDbJobsTest extends HostTestBase {
     void staleVersionFailsAndReferencedRowIsNotDeleted() throws Exception {
         assertEquals(1, count(postType("lock"), "update"));
         fails(500, DATASET_DAO + "post", Map.of("dataset", Map.of(), "type", "lock"), "version");
-        assertEquals(3, one("select version from dappratice1_order_v2 where id = 2"));
+        assertEquals(3, one("select version from dappratice1_order_v2 where id = ?", 2));
         fails(500, DATASET_DAO + "post", Map.of("dataset", Map.of(), "type", "delete_data_check"), "dappratice1_order");
-        assertEquals("Org 000", one("select org_name from dappratice1_org where org_id = 'o000'"));
+        assertEquals("Org 000", one("select org_name from dappratice1_org where org_id = ?", "o000"));
     }
 }

@@ -81,9 +81,9 @@ class DaoJobsTest extends HostTestBase {
     void b12EmployeeRollbackOnlyWithTransaction() throws Exception {
         Map<String, Object> seven = Map.of("employeeid", "7", "employeename", "Seven", "gender", "M");
         assertEquals(500, post("Basic/IEmployeeService/addWithTransaction", seven, TOKEN).status());
-        assertEquals(0, count("basic", "employee where employeeid = '7'"));
+        assertEquals(0, count("basic", "employee where employeeid = ?", "7"));
         assertEquals(500, post("Basic/IEmployeeService/addWithoutTransaction", seven, TOKEN).status());
-        assertEquals(1, count("basic", "employee where employeeid = '7'"));
+        assertEquals(1, count("basic", "employee where employeeid = ?", "7"));
     }
 
     @Test
@@ -99,7 +99,7 @@ class DaoJobsTest extends HostTestBase {
         Map<String, Object> row = list(map(page.get("dataSet")).get("demo_order")).get(0);
         assertTrue(row.keySet().containsAll(List.of("order_orderid", "orderdate", "price", "orderdetail_orderid", "employeeid")), row.toString());
         Map<String, Object> page3 = data(post("Basic/IOrderService/query3", Map.of("params", Map.of()), TOKEN));
-        assertEquals(count("dw", "demo_order o join demo_orderdetail d on o.orderdate > '1999-01-01'"), n(page3.get("rowCount")));
+        assertEquals(count("dw", "demo_order o join demo_orderdetail d on o.orderdate > ?", "1999-01-01"), n(page3.get("rowCount")));
     }
 
     @Test
@@ -116,6 +116,8 @@ class DaoJobsTest extends HostTestBase {
         Answer add = post("Basic/IProductService/addProduct", Map.of("params", Map.of()), TOKEN);
         assertEquals(1, n(map(add.response()).get("data")), add.text());
         assertEquals(500, post("Basic/IProductService/addProduct", Map.of("params", Map.of()), TOKEN).status());
+        // no keys select no rows
+        assertTrue(list(data(post("Basic/IProductService/getProduct", Map.of("pids", List.of()))).get("demo_product")).isEmpty());
     }
 
     @Test
@@ -141,7 +143,7 @@ class DaoJobsTest extends HostTestBase {
                 "test_ai_c", List.of(Map.of("name", "d03c")));
         assertEquals(200, post("DEMO_DAP/IDemoServiceA/testAutoIncrement", Map.of("dataset", ds)).status());
         Map<String, Object> c = rows("dw", "select a.aid, b.bid, c.aid caid, c.bid cbid from test_ai_a a join test_ai_b b on b.aid = a.aid"
-                + " join test_ai_c c on c.bid = b.bid where a.name = 'd03a' and b.name = 'd03b' and c.name = 'd03c'").get(0);
+                + " join test_ai_c c on c.bid = b.bid where a.name = ? and b.name = ? and c.name = ?", "d03a", "d03b", "d03c").get(0);
         assertEquals(c.get("aid"), c.get("caid"));
         assertEquals(c.get("bid"), c.get("cbid"));
     }
@@ -150,24 +152,26 @@ class DaoJobsTest extends HostTestBase {
     void d05Users() throws Exception {
         String svc = "DEMO_DAP/INewUserService/";
         assertEquals(1, n(data(post(svc + "post", Map.of("dataset", Map.of("demo_user", List.of(Map.of("id", "d05", "name", "N", "password", "p1")))), TOKEN)).get("insertCount")));
-        assertEquals(28205582758464L, ((Number) rows("dw", "select tenantsid from demo_user where id = 'd05'").get(0).get("tenantsid")).longValue());
+        assertEquals(28205582758464L, ((Number) rows("dw", "select tenantsid from demo_user where id = ?", "d05").get(0).get("tenantsid")).longValue());
         assertEquals(1, n(data(post(svc + "put", Map.of("dataset", List.of(Map.of("id", "d05", "name", "M", "$state", "U"))), TOKEN)).get("updateCount")));
         assertEquals(200, post(svc + "putPassword", Map.of("id", "d05", "oldPassword", "p1", "newPassword", "p2"), TOKEN).status());
         assertEquals(500, post(svc + "putPassword", Map.of("id", "d05", "oldPassword", "p1", "newPassword", "p3"), TOKEN).status());
-        assertEquals(List.of(Map.of("name", "M", "password", "p2", "version", 3)), rows("dw", "select name, password, version from demo_user where id = 'd05'"));
+        assertEquals(List.of(Map.of("name", "M", "password", "p2", "version", 3)), rows("dw", "select name, password, version from demo_user where id = ?", "d05"));
         assertEquals(1, n(post(svc + "updateName", Map.of("id", "d05", "name", "K"), TOKEN).response()));
         Map<String, Object> user = list(data(post(svc + "get", Map.of("id", "20180608001"), TOKEN)).get("demo_user")).get(0);
         Map<String, Object> call = list(user.get("demo_calldetails")).get(0);
         assertFalse(list(call.get("demo_subdetails")).isEmpty());
         assertEquals(400, post(svc + "get", Map.of("id", ""), TOKEN).status());
+        rows("dw", "insert into demo_user (id, name, version, tenantsid) values (?, ?, 1, ?) returning id", "d05-other", "Other", 7L);
+        int ofTenant = count("dw", "demo_user where tenantsid = ?", 28205582758464L);
         Map<String, Object> page = data(post(svc + "getList", Map.of("queryInfo", Map.of("pageSize", 2)), TOKEN));
         assertEquals(2, list(map(page.get("dataSet")).get("demo_user")).size());
-        assertEquals(count("dw", "demo_user"), n(page.get("rowCount")));
-        assertEquals(count("dw", "demo_user"), list(data(post(svc + "getAllList", Map.of("queryInfo", Map.of()), TOKEN)).get("demo_user")).size());
+        assertEquals(ofTenant, n(page.get("rowCount")));
+        assertEquals(ofTenant, list(data(post(svc + "getAllList", Map.of("queryInfo", Map.of()), TOKEN)).get("demo_user")).size());
         List<Map<String, Object>> menu = list(data(post(svc + "getMenu", Map.of(), TOKEN)).get("dw_menu"));
         Map<String, Object> level2 = list(map(menu.get(0).get("dw_menu")).get("dw_menu")).get(0);
         assertFalse(list(map(level2.get("dw_menu")).get("dw_menu")).isEmpty());
         assertEquals(1, n(data(post(svc + "deleteOids", Map.of("oids", List.of("d05")), TOKEN)).get("deleteCount")));
-        assertEquals(0, count("dw", "demo_user where id = 'd05'"));
+        assertEquals(0, count("dw", "demo_user where id = ?", "d05"));
     }
 }

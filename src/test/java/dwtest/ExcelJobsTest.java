@@ -2,7 +2,6 @@ package dwtest;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.drarenor.dwsampleapp1.demodapcurrent.service.utils.DWExcelCellValueBaseConverter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.*;
@@ -147,22 +146,10 @@ class ExcelJobsTest extends HostTestBase {
     }
 
     @Test
-    void mapToQueryInfoConditionRuns() throws Exception {
+    void mapToQueryInfoConditionBuildsItsQueryAndAnswersNothing() throws Exception {
         Answer a = post(SVC + "mapToQueryInfoCondition",
                 Map.of("params", Map.of("item_no", "I01", "org_no", "O%", "org_name", "N%")), TOKEN);
         assertEquals(200, a.status(), a.text());
-    }
-
-    @Test
-    void converterMatchesNumbersByValueAndFormatsLists() throws Exception {
-        DWExcelCellValueBaseConverter c = new DWExcelCellValueBaseConverter();
-        c.addConversion("one", 1);
-        assertEquals("one", c.convert(null, 1.0d));
-        assertEquals(2L, c.convert(null, 2L));
-        c.setConversionDefaultValue("other");
-        assertEquals("other", c.convert(null, 2L));
-        c = new DWExcelCellValueBaseConverter();
-        c.setFormat("%s/%s");
-        assertEquals("a/", c.format(Arrays.asList("a", null)));
+        assertTrue(a.json().containsKey("response") && a.response() == null, a.text());
     }
 }

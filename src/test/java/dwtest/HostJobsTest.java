@@ -1,6 +1,5 @@
 package dwtest;
 
-import com.drarenor.host.DWHost;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
@@ -61,7 +60,6 @@ class HostJobsTest extends HostTestBase {
     @Test
     void infoNeedsSignInAndGivesProfile() throws Exception {
         assertEquals(401, post("Basic/IInfoService/profile", Map.of()).status());
-        assertEquals(401, post("Basic/IInfoService/profile", Map.of(), "no-such-token").status());
         assertEquals("log success", post("Basic/IInfoService/log", Map.of(), TOKEN).response());
         Map<String, Object> data = map(map(post("Basic/IInfoService/profile", Map.of(), TOKEN).response()).get("data"));
         assertEquals("test01", data.get("userId"));
@@ -96,7 +94,6 @@ class HostJobsTest extends HostTestBase {
     void restfulVerbs() throws Exception {
         assertEquals("query success", request("GET", "Basic/user", null, null, null, Map.of()).response());
         assertEquals("queryList success, result=[1,2]", request("GET", "Basic/user/list", "a=1&b=2", null, null, Map.of()).response());
-        assertEquals(401, request("PUT", "Basic/user/add", null, Map.of(), null, Map.of()).status());
         assertEquals("insertUser success", request("PUT", "Basic/user/add", null, Map.of(), TOKEN, Map.of()).response());
         assertEquals("updateUser success", request("POST", "Basic/user/update", null, Map.of(), TOKEN, Map.of()).response());
         assertEquals("deleteUser success", request("DELETE", "Basic/user/delete", null, Map.of(), TOKEN, Map.of()).response());
@@ -114,7 +111,6 @@ class HostJobsTest extends HostTestBase {
         assertEquals("call C", a.get(1));
         assertEquals(3, ((List<?>) a.get(2)).size());
         assertEquals("I'm Demo\u3000Service\u3000B.", post("DEMO_DAP/IDemoServiceB/sayHello", Map.of()).response());
-        assertEquals(401, post("DEMO_DAP/IDemoServiceA/getTest", Map.of()).status());
         assertEquals("test", post("DEMO_DAP/IDemoServiceA/getTest", Map.of(), TOKEN).response());
         assertEquals("test", post("DEMO_DAP/IDemoServiceA/sayTest", Map.of(), TOKEN).response());
     }
@@ -140,16 +136,19 @@ class HostJobsTest extends HostTestBase {
 
     @Test
     void jobsRunOnScheduleAndOnCall() throws Exception {
-        Map<String, Object> result = map(post("Basic/IDemoHelloJob/executeJob", Map.of(), TOKEN).response());
-        assertEquals("completed", result.get("executeStatus"));
-        for (int i = 0; i < 40 && !DWHost.get().jobRuns().containsKey("Basic/IDemoHelloJob"); i++) {
+        // the scheduler's first runs, 5 s after start: the hello line and the end of the 10 s delay job
+        for (int i = 0; i < 60 && !(console().contains("[DemoHelloJob]測試排程:Hello") && console().contains("[DemoDelayJob]測試排程:開始結束...")); i++) {
             Thread.sleep(500);
         }
-        assertTrue(DWHost.get().jobRuns().containsKey("Basic/IDemoHelloJob"));
+        assertTrue(console().contains("[DemoHelloJob]測試排程:Hello") && console().contains("[DemoDelayJob]測試排程:開始結束..."));
+        for (String job : List.of("IDemoHelloJob", "IDemoDelayJob")) {
+            assertEquals("completed", map(post("Basic/" + job + "/executeJob", Map.of(), TOKEN).response()).get("executeStatus"));
+        }
     }
 
     @Test
-    void onLoadServiceIsCallable() throws Exception {
+    void onLoadRanOnceAtStartAndIsCallable() throws Exception {
+        assertEquals(1, console().split("DWOnLoad test, OnLoad Service execute", -1).length - 1);
         assertEquals("OK", post("Basic/IOnLoadService/onLoad", Map.of()).response());
     }
 

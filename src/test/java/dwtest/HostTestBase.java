@@ -5,6 +5,8 @@ import com.drarenor.host.DWHost;
 import org.junit.jupiter.api.BeforeAll;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -27,8 +29,17 @@ public abstract class HostTestBase {
 
     private static final HttpClient HTTP = HttpClient.newHttpClient();
 
+    /** What the host and its services printed (stdout and stderr) since the tests started it. */
+    private static final ByteArrayOutputStream CONSOLE = new ByteArrayOutputStream();
+
+    /** Why the host did not start; the test classes after the first fail with it at once. */
+    private static Exception startFailure;
+
     @BeforeAll
     static void startHost() throws Exception {
+        if (startFailure != null) {
+            throw startFailure;
+        }
         if (DWHost.get() == null) {
             for (String db : List.of("dw", "basic")) {
                 String url = url(db);
@@ -37,7 +48,21 @@ public abstract class HostTestBase {
                 }
             }
             reloadSeed();
-            DWHost.start();
+            System.setOut(new PrintStream(new TeeStream(System.out), true, StandardCharsets.UTF_8));
+            System.setErr(new PrintStream(new TeeStream(System.err), true, StandardCharsets.UTF_8));
+            try {
+                DWHost.start();
+            } catch (Exception e) {
+                startFailure = e;
+                throw e;
+            }
+        }
+    }
+
+    /** The console text printed since the host started. */
+    protected static String console() {
+        synchronized (CONSOLE) {
+            return CONSOLE.toString(StandardCharsets.UTF_8);
         }
     }
 
@@ -135,6 +160,31 @@ public abstract class HostTestBase {
     private static String url(String db) {
         return db.equals("dw") ? System.getProperty("dw.jdbc.url", "jdbc:mariadb://127.0.0.1:3306/dw")
                 : System.getProperty("Basic.jdbc.url", "jdbc:mariadb://127.0.0.1:3306/basic");
+    }
+
+    /** Copies what is printed to CONSOLE. */
+    private static final class TeeStream extends OutputStream {
+        private final OutputStream out;
+
+        TeeStream(OutputStream out) {
+            this.out = out;
+        }
+
+        @Override
+        public void write(int c) throws java.io.IOException {
+            out.write(c);
+            synchronized (CONSOLE) {
+                CONSOLE.write(c);
+            }
+        }
+
+        @Override
+        public void write(byte[] b, int off, int len) throws java.io.IOException {
+            out.write(b, off, len);
+            synchronized (CONSOLE) {
+                CONSOLE.write(b, off, len);
+            }
+        }
     }
 
     /** An HTTP answer. */

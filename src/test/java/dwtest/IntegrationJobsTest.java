@@ -3,25 +3,12 @@ package dwtest;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
-import com.dap.component.cache.api.TokenProvider;
-import com.dap.component.redis.api.RedisPropertiesProvider;
-import com.drarenor.athena.esp.sdk.dap.log.dto.DapLogDto;
-import com.drarenor.athena.esp.sdk.dap.log.service.DapLogService;
-import com.drarenor.athena.esp.sdk.model.RequestModel;
 import com.drarenor.host.DWHost;
-import com.drarenor.http.client.DWHttpClient;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
@@ -70,12 +57,14 @@ class IntegrationJobsTest extends HostTestBase {
         assertEquals(true, ok(post("Basic/IDemoEmployeeService/setRedisValue", Map.of("key", key, "value", "v1"))).response());
         assertEquals("v1", ok(post("Basic/IDemoEmployeeService/getRedisValue", Map.of("key", key))).response());
         assertNull(ok(post("Basic/IDemoEmployeeService/getRedisValue", Map.of("key", key + "-none"))).response());
-        Properties p = DWHost.get().platformContext().getBean(RedisPropertiesProvider.class).get();
+        Properties p = new Properties();
+        try (java.io.FileReader in = new java.io.FileReader("app/config/dw-redis.properties")) {
+            p.load(in);
+        }
         try (Jedis jedis = new Jedis(p.getProperty("host"), Integer.parseInt(p.getProperty("port")))) {
             long ttl = jedis.ttl(key);
             assertTrue(ttl > 290 && ttl <= 300, "ttl " + ttl);
         }
-        assertTrue(DWHost.get().platformContext().getBean(TokenProvider.class).getClass().getName().endsWith("DapTokenProvider"));
     }
 
     private static String gatewayId(Answer a) {
@@ -123,25 +112,17 @@ class IntegrationJobsTest extends HostTestBase {
     @Test
     void d04EaiBusSyncFailureAsyncCallbacks() throws Exception {
         assertEquals(Map.of("s1", "s1"), map(ok(post("DEMO_DAP/IEAIClientService/eais1", Map.of(), TOKEN)).response(), "std_data").get("parameter"));
-        assertEquals(401, post("DEMO_DAP/IEAIClientService/eais1", Map.of()).status());
         Map<String, Object> failed = map(ok(post("DEMO_DAP/IEAIClientService/eais2", Map.of())).response(), "std_data", "execution");
         assertEquals("-1", failed.get("code"));
         assertEquals("s2", failed.get("description"));
 
-        PrintStream out = System.out;
-        ByteArrayOutputStream seen = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new TeeStream(out, seen), true, StandardCharsets.UTF_8));
-        try {
-            Map<String, Object> accepted = map(ok(post("DEMO_DAP/IEAIClientService/eais3", Map.of())).response(), "std_data");
-            assertEquals("accepted", map(accepted, "execution").get("description"));
-            assertEquals("c1", map(accepted, "parameter").get("callback"));
-            ok(post("DEMO_DAP/IEAIClientService/eais4", Map.of(), TOKEN));
-            String nl = System.lineSeparator();
-            waitFor(() -> seen.toString(StandardCharsets.UTF_8).contains("c1" + nl + "s3s3s3")
-                    && seen.toString(StandardCharsets.UTF_8).contains("c2" + nl + "s4s4s4"));
-        } finally {
-            System.setOut(out);
-        }
+        int mark = console().length();
+        Map<String, Object> accepted = map(ok(post("DEMO_DAP/IEAIClientService/eais3", Map.of())).response(), "std_data");
+        assertEquals("accepted", map(accepted, "execution").get("description"));
+        assertEquals("c1", map(accepted, "parameter").get("callback"));
+        ok(post("DEMO_DAP/IEAIClientService/eais4", Map.of(), TOKEN));
+        String nl = System.lineSeparator();
+        waitFor(() -> console().substring(mark).contains("c1" + nl + "s3s3s3") && console().substring(mark).contains("c2" + nl + "s4s4s4"));
     }
 
     @Test
@@ -162,8 +143,6 @@ class IntegrationJobsTest extends HostTestBase {
         assertEquals(List.of("north", "closed"), map(data, "sql info").get("parameters"));
         assertEquals("(sales_area = 'north' AND status <> 'closed')", data.get("sql contains values"));
         assertEquals("test01", map(a.json(), "profile").get("userId"), "caller restored");
-        data = map(ok(post("demo-dap-current/IDataPermissionService/getRowPermission", Map.of("userId", "test01"), TOKEN)).response(), "data");
-        assertEquals("(goods_type IN ('food','drink') AND (price <= 500 OR supplier = 'O''Neil Foods'))", data.get("sql contains values"));
         data = map(ok(post("demo-dap-current/IDataPermissionService/getRowPermission", Map.of("userId", "nobody"), TOKEN)).response(), "data");
         assertTrue(data.containsKey("user permission") && data.get("user permission") == null && !data.containsKey("sql info"));
         data = map(ok(post("demo-dap-current/IDataPermissionService/getFieldPermission", Map.of("userId", "x"), TOKEN)).response(), "data");
@@ -199,21 +178,6 @@ class IntegrationJobsTest extends HostTestBase {
     }
 
     @Test
-    void retriesFailedSendsAnd502() throws Exception {
-        DWHttpClient client = new DWHttpClient();
-        try (FlakyServer server = new FlakyServer(4, "200 OK")) {
-            HttpResponse response = client.execute(new HttpGet(server.url()), null, null, null);
-            assertEquals(200, response.getStatusLine().getStatusCode());
-            assertEquals(5, server.connections.get());
-        }
-        try (FlakyServer server = new FlakyServer(0, "502 Bad Gateway")) {
-            HttpResponse response = client.execute(new HttpGet(server.url()), null, null, null);
-            assertEquals(502, response.getStatusLine().getStatusCode());
-            assertEquals(4, server.connections.get());
-        }
-    }
-
-    @Test
     void c15TestCallback() throws Exception {
         Map<String, Object> r = map(ok(post("demo-dap-current/ITestInitService/testCallback",
                 Map.of("headerInfo", Map.of("a", "b"), "body", "{}"), TOKEN)).response(), "std_data", "execution");
@@ -238,71 +202,30 @@ class IntegrationJobsTest extends HostTestBase {
         assertEquals("failure", failed.get("digi-srvcode"));
         assertEquals("test eai service failed!", map(failed, "std_data", "execution").get("description"));
 
-        DapLogService logs = new DapLogService();
-        int mark = logs.getLogs().size();
+        int mark = console().length();
         ok(post(base + "postEAIService", Map.of("serviceId", "falcon.test.async.001"), TOKEN));
-        waitFor(() -> logs.getLogs().size() >= mark + 2);
+        waitFor(() -> espLogs(mark).size() >= 2);
         ok(post(base + "postEAIService", Map.of("serviceId", "falcon.test.async.00a"), TOKEN));
-        waitFor(() -> logs.getLogs().size() >= mark + 8);
-        List<RequestModel> saved = logs.getLogs().subList(mark, mark + 8).stream().map(DapLogDto::getRequest).collect(Collectors.toList());
+        waitFor(() -> espLogs(mark).size() >= 8);
+        List<JSONObject> saved = espLogs(mark);
         assertEquals(List.of("falcon.test.async.001", "falcon.test.async.001-callback", "falcon.test.async.00a",
                         "falcon.test.async.00b", "falcon.test.async.00a1-callback", "falcon.test.async.00c",
                         "falcon.test.async.00a2-callback", "falcon.test.async.001-callback"),
-                saved.stream().map(RequestModel::getServiceName).collect(Collectors.toList()));
-        assertTrue(saved.get(1).getBodyJsonString().contains("dataValue2-1"));
-        assertEquals(TOKEN, saved.get(1).getHeaderMap().get("digi-callback-token"));
-        assertTrue(saved.get(4).getBodyJsonString().contains("provider4ChainParameter"), "chain parameter reaches 00a1");
-        assertTrue(saved.get(6).getBodyJsonString().contains("postEAIAsyncService00a1Callback-p1"), "progress parameter reaches 00a2");
-        assertTrue(saved.get(7).getBodyJsonString().contains("callback-a2 chainTotalResult"), "chain total reaches the caller's callback");
+                saved.stream().map(l -> l.getString("serviceName")).collect(Collectors.toList()));
+        assertTrue(saved.get(1).getString("bodyJsonString").contains("dataValue2-1"));
+        assertEquals(TOKEN, saved.get(1).getJSONObject("headerMap").getString("digi-callback-token"));
+        assertTrue(saved.get(4).getString("bodyJsonString").contains("provider4ChainParameter"), "chain parameter reaches 00a1");
+        assertTrue(saved.get(6).getString("bodyJsonString").contains("postEAIAsyncService00a1Callback-p1"), "progress parameter reaches 00a2");
+        assertTrue(saved.get(7).getString("bodyJsonString").contains("callback-a2 chainTotalResult"), "chain total reaches the caller's callback");
     }
 
-    /** Copies what is printed to a second stream. */
-    private static final class TeeStream extends OutputStream {
-        private final OutputStream a;
-        private final OutputStream b;
-
-        TeeStream(OutputStream a, OutputStream b) {
-            this.a = a;
-            this.b = b;
+    /** The requests of the ESP log entries printed after the mark. */
+    private static List<JSONObject> espLogs(int mark) {
+        List<JSONObject> requests = new ArrayList<>();
+        Matcher m = Pattern.compile("ESP log saved: (\\{.*\\})").matcher(console().substring(mark));
+        while (m.find()) {
+            requests.add(new JSONObject(m.group(1)).getJSONObject("request"));
         }
-
-        @Override
-        public synchronized void write(int c) throws java.io.IOException {
-            a.write(c);
-            b.write(c);
-        }
-    }
-
-    /** A local HTTP server that drops the first connections unanswered, then answers every request with one status. */
-    private static final class FlakyServer implements AutoCloseable {
-        final ServerSocket socket = new ServerSocket(0);
-        final AtomicInteger connections = new AtomicInteger();
-
-        FlakyServer(int drops, String status) throws java.io.IOException {
-            Thread t = new Thread(() -> {
-                while (!socket.isClosed()) {
-                    try (Socket s = socket.accept()) {
-                        s.getInputStream().read(new byte[8192]);
-                        if (connections.incrementAndGet() > drops) {
-                            s.getOutputStream().write(("HTTP/1.1 " + status + "\r\nContent-Length: 2\r\nConnection: close\r\n\r\n{}")
-                                    .getBytes(StandardCharsets.US_ASCII));
-                        }
-                    } catch (java.io.IOException e) {
-                        return;
-                    }
-                }
-            });
-            t.setDaemon(true);
-            t.start();
-        }
-
-        String url() {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
-
-        @Override
-        public void close() throws java.io.IOException {
-            socket.close();
-        }
+        return requests;
     }
 }

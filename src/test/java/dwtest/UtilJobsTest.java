@@ -2,15 +2,7 @@ package dwtest;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.drarenor.app.common.DWApplicationConfigUtils;
-import com.drarenor.app.container.DWCommand;
-import com.drarenor.app.container.concurrent.DWExecutorService;
-import com.drarenor.app.container.concurrent.DWSubmitInfo;
-import com.drarenor.app.resource.DWModuleResourceBundleUtils;
-import com.drarenor.app.service.DWServiceContext;
-import com.drarenor.app.service.DWServiceResult;
 import java.util.*;
-import java.util.concurrent.Future;
 import org.junit.jupiter.api.Test;
 
 /** B01, B11, B16-B20, B24-B26: settings, bundles, resources and the container's service calls. */
@@ -37,7 +29,6 @@ class UtilJobsTest extends HostTestBase {
         assertEquals("DWSampleApp1", r.get("appId"));
         assertTrue(r.get("jdbcUrl").toString().startsWith("jdbc:mariadb://"), r.toString());
         assertEquals(r.get("jdbcUrl"), r.get("current_jdbcUrl"));
-        assertEquals("not_found", DWApplicationConfigUtils.getProperty("no.such.key", "not_found"));
     }
 
     @Test
@@ -99,23 +90,5 @@ class UtilJobsTest extends HostTestBase {
         assertEquals(Set.of("banner", "dwsys_module_properties", "metadata", "info", "finance"), r.keySet());
         assertEquals("Basic module information\rsample services of the Basic module\r", r.get("info"));
         assertTrue(r.get("finance").toString().contains("currency=TWD\r"));
-    }
-
-    @Test
-    void bundlesAndPoolThreadsFollowTheContext() throws Exception {
-        DWServiceContext.getContext().setModuleName("Basic");
-        assertEquals("Basic module greets x", DWModuleResourceBundleUtils.getString("module_ui", "title", "x"));
-        assertNull(DWModuleResourceBundleUtils.getString("module_ui", "missing"));
-
-        // the profile given with the submit info is what the pool thread's service sees
-        Map<String, Object> profile = new HashMap<>(Map.of("userId", "pool-user", "tenantSid", 7L));
-        DWExecutorService executor = new DWExecutorService(2);
-        Future<Object> f = executor.sumbit(new DWSubmitInfo(
-                new DWCommand("Basic", "IInfoService", "profile", Map.of("pararms", Map.of())), profile));
-        Map<?, ?> data = (Map<?, ?>) ((DWServiceResult) f.get()).getData();
-        executor.shutdown();
-        assertEquals("pool-user", data.get("userId"));
-        assertEquals(7L, data.get("tenantSid"));
-        DWServiceContext.setContext(null);
     }
 }

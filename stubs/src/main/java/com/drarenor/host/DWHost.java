@@ -12,6 +12,7 @@ import com.drarenor.app.service.DWServiceContext;
 import com.drarenor.dwsampleapp1.basic.dao.BasicDao;
 import com.google.gson.JsonElement;
 import org.apache.catalina.Context;
+import org.apache.catalina.LifecycleState;
 import org.apache.catalina.connector.Connector;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.commons.dbutils.QueryRunner;
@@ -63,6 +64,7 @@ public final class DWHost {
             "dap.framework.service.component.redis.DapRedisPropertiesProvider"};
 
     private static volatile DWHost current;
+    private static volatile DWHost starting;
 
     private final File appDir;
     private final Properties settings;
@@ -70,7 +72,6 @@ public final class DWHost {
     private final Map<String, AnnotationConfigApplicationContext> moduleContexts = new LinkedHashMap<>();
     private final Map<String, List<DWHostMethod>> services = new LinkedHashMap<>();
     private final List<DWHostMethod> methods = new ArrayList<>();
-    private final Map<String, Integer> jobRuns = new ConcurrentHashMap<>();
     private AnnotationConfigApplicationContext platform;
     private AnnotationConfigApplicationContext application;
     private Tomcat tomcat;
@@ -81,15 +82,20 @@ public final class DWHost {
     }
 
     public static void main(String[] args) throws Exception {
-        start().tomcat.getServer().await();
+        try {
+            start().tomcat.getServer().await();
+        } catch (Exception e) {
+            log.error("The host did not start", e);
+            System.exit(1);
+        }
     }
 
-    /** The running host. */
+    /** The running host; while it starts, the host being started. */
     public static DWHost get() {
-        return current;
+        return current != null ? current : starting;
     }
 
-    /** Starts the host once: contexts, HTTP port, @DWOnLoad methods, scheduled jobs. */
+    /** Starts the host once: HTTP port, contexts, @DWOnLoad methods, scheduled jobs. Throws when the port cannot be opened. */
     public static synchronized DWHost start() throws Exception {
         if (current == null) {
             DWHost host = new DWHost(new File(System.getProperty("dw.app.dir", "app")));
@@ -99,11 +105,16 @@ public final class DWHost {
                     java.util.logging.LogManager.getLogManager().readConfiguration(in);
                 }
             }
-            current = host;
-            host.buildContexts();
-            host.serve();
-            host.runOnLoad();
-            host.schedule();
+            starting = host;
+            try {
+                host.serve();
+                host.buildContexts();
+                host.runOnLoad();
+                host.schedule();
+                current = host;
+            } finally {
+                starting = null;
+            }
             log.info("Host started on port " + host.port() + " with modules " + host.modules());
         }
         return current;
@@ -150,11 +161,6 @@ public final class DWHost {
         return moduleContexts.get(module);
     }
 
-    /** How many times the scheduler ran each job (module/IService). */
-    public Map<String, Integer> jobRuns() {
-        return jobRuns;
-    }
-
     /** Every registered service method carrying the annotation (on the interface or the implementation). */
     public List<DWHostMethod> annotated(Class<? extends Annotation> type) {
         List<DWHostMethod> found = new ArrayList<>();
@@ -175,11 +181,6 @@ public final class DWHost {
             }
         }
         return found;
-    }
-
-    /** The service method, or null. */
-    public DWHostMethod find(String module, String service, String method) {
-        return find(module, service, method, Collections.emptySet());
     }
 
     /** The service method whose parameter names best match the given keys (overloads), or null. */
@@ -445,6 +446,9 @@ public final class DWHost {
         Tomcat.addServlet(context, "host", new DWHostServlet(this));
         context.addServletMappingDecoded("/*", "host");
         tomcat.start();
+        if (connector.getState() != LifecycleState.STARTED) {
+            throw new IllegalStateException("Port " + port() + " cannot be opened (is another host running?)");
+        }
     }
 
     private void runOnLoad() {
@@ -476,7 +480,6 @@ public final class DWHost {
             scheduler.scheduleAtFixedRate(() -> {
                 try {
                     Object result = invoke(s[0], s[1], "executeJob", new HashMap<>(), null);
-                    jobRuns.merge(job, 1, Integer::sum);
                     log.info("Scheduled job " + job + " ran: " + DWGsonProvider.getGson().toJson(result));
                 } catch (Exception e) {
                     log.error("Scheduled job " + job + " failed", e);

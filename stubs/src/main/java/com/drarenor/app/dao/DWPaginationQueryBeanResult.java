@@ -12,8 +12,4 @@ public class DWPaginationQueryBeanResult<T> extends DWPaginationResult {
         super(rowCount, pageSize, pageNumber);
         this.data = data;
     }
-
-    public List<T> getData() {
-        return data;
-    }
 }

@@ -12,8 +12,4 @@ public class DWPaginationQueryResult extends DWPaginationResult {
         super(rowCount, pageSize, pageNumber);
         this.dataSet = dataSet;
     }
-
-    public DWDataSet getDataSet() {
-        return dataSet;
-    }
 }

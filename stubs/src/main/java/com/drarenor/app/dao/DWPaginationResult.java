@@ -15,20 +15,4 @@ public abstract class DWPaginationResult {
         this.pageNumber = pageNumber;
         this.pageCount = pageSize <= 0 ? 1 : (int) ((rowCount + pageSize - 1) / pageSize);
     }
-
-    public long getRowCount() {
-        return rowCount;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    public int getPageNumber() {
-        return pageNumber;
-    }
-
-    public int getPageCount() {
-        return pageCount;
-    }
 }

@@ -19,7 +19,7 @@ import java.util.Map;
  * {"tableName":"t","selectFields":["a","b c"],
  *  "conditions":[{"name":"a","operator":"equal","value":1},{"name":"b","operator":"in","value":[1,2]}],
  *  "orderfields":["a",{"name":"b","orderby":"DESC"}],"pageSize":10,"pageNumber":1}
- * Operators: equal, notequal, greaterthan, gte, lessthan, lte, between (value [from,to]), in, notin, like, notlike, null, notnull.
+ * Operators: equal, or a DWQueryValueOperator name or its SQL text, e.g. in, between (value [from,to]), like, isnull.
  */
 public class DWQueryInfo {
 

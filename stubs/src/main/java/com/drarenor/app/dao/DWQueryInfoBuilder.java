@@ -50,7 +50,7 @@ public class DWQueryInfoBuilder {
         if (oid != null) {
             oid.forEach(c::addEqualInfo);
         }
-        if (primaryKeyName != null && !oids.isEmpty()) {
+        if (primaryKeyName != null) {
             c.addFieldInfo(primaryKeyName, DWQueryValueOperator.In, oids.toArray());
         }
         return c;

@@ -3,8 +3,8 @@ package com.drarenor.app.dao;
 
 /** Comparison operators of query conditions. */
 public enum DWQueryValueOperator {
-    Equals("="), NotEquals("<>"), GreaterThan(">"), GreaterThanOrEqualTo(">="), LessThan("<"), LessThanOrEqualTo("<="),
-    Between("between"), In("in"), NotIn("not in"), Like("like"), NotLike("not like"),
+    Equals("="), NotEquals("<>"), GreaterThan(">"), GreaterThanOrEqualTo(">="), LessThan("<"),
+    Between("between"), In("in"), NotIn("not in"), Like("like"),
     IsNull("is null"), IsNotNull("is not null"), Exists("exists"), NotExists("not exists");
 
     private final String sql;
@@ -17,7 +17,7 @@ public enum DWQueryValueOperator {
         return sql;
     }
 
-    /** The operator of a JSON name: the constant name, its SQL text or a short name (equal, notequal, gte, lte, null, notnull), any case. */
+    /** The operator of a JSON name: the constant name, its SQL text or the short name equal, any case. */
     public static DWQueryValueOperator of(String name) {
         String n = name.replace("_", "").replace(" ", "").toLowerCase();
         for (DWQueryValueOperator op : values()) {
@@ -27,11 +27,6 @@ public enum DWQueryValueOperator {
         }
         switch (n) {
             case "equal": return Equals;
-            case "notequal": return NotEquals;
-            case "gte": return GreaterThanOrEqualTo;
-            case "lte": return LessThanOrEqualTo;
-            case "null": return IsNull;
-            case "notnull": return IsNotNull;
             default: throw new IllegalArgumentException("unknown operator " + name);
         }
     }

@@ -16,10 +16,6 @@ public class DWSQLExecutionResult {
         return updateCount;
     }
 
-    public int getDeleteCount() {
-        return deleteCount;
-    }
-
     public void addInsertCount(int n) {
         insertCount += n;
     }

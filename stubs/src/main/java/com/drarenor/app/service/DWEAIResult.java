@@ -26,28 +26,12 @@ public class DWEAIResult {
         this.parameter = parameter == null ? new LinkedHashMap<>() : parameter;
     }
 
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getSqlCode() {
-        return sqlCode;
-    }
-
     public void setSqlCode(String sqlCode) {
         this.sqlCode = sqlCode;
     }
 
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public Map<String, Object> getParameter() {

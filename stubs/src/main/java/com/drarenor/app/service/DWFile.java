@@ -23,18 +23,6 @@ public class DWFile {
         return fileName;
     }
 
-    public String getContentType() {
-        return contentType;
-    }
-
-    public long getSize() {
-        return size;
-    }
-
-    public byte[] getBytes() {
-        return content;
-    }
-
     public InputStream getInputStream() {
         return new ByteArrayInputStream(content);
     }

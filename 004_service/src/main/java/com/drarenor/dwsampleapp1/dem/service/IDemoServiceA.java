@@ -5,7 +5,7 @@ import com.drarenor.app.service.AllowAnonymous;
 import com.drarenor.app.service.DWService;
 
 /**
- * Both operations are open to anonymous callers.
+ * sayHello and testAutoIncrement are open to anonymous callers.
  */
 public interface IDemoServiceA extends DWService {
 	@AllowAnonymous
@@ -14,8 +14,8 @@ public interface IDemoServiceA extends DWService {
 	@AllowAnonymous
 	public Object testAutoIncrement(DWDataSet dataSet) throws Exception;
 
-	String getTest();
-
-	String sayTest();
+	public String getTest();
+	
+	public String sayTest();
 	
 }

@@ -1,11 +1,6 @@
 package com.drarenor.dwsampleapp1.demodapcurrent.service;
 
-import com.drarenor.app.service.AllowAnonymous;
 import com.drarenor.app.service.DWService;
-import com.drarenor.gateway.service.permission.metadata.DWAPIPermission;
-import com.drarenor.gateway.service.permission.metadata.DWDeductCountMode;
-
-import java.util.Map;
 
 /**
  * @Description 用于测试GW Manager REST API的HTTP请求的重试机制

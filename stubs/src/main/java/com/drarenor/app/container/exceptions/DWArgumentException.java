@@ -10,8 +10,4 @@ public class DWArgumentException extends Exception {
         super(message);
         this.argumentName = argumentName;
     }
-
-    public String getArgumentName() {
-        return argumentName;
-    }
 }

@@ -6,10 +6,6 @@ public class DWJobResult {
 
     private String executeStatus;
 
-    public String getExecuteStatus() {
-        return executeStatus;
-    }
-
     public void setExecuteStatus(String executeStatus) {
         this.executeStatus = executeStatus;
     }

@@ -2,5 +2,5 @@
 package com.drarenor.app.service.restful;
 
 public enum DWRequestMethod {
-    GET, POST, PUT, DELETE, HEAD, OPTIONS, TRACE, PATCH
+    GET, POST, PUT, DELETE, HEAD, OPTIONS, TRACE
 }

@@ -20,26 +20,6 @@ public class DWRestfulRequest {
         this.body = body;
     }
 
-    public String getMethod() {
-        return method;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public Map<String, Object> getHeaders() {
-        return headers;
-    }
-
-    public Map<String, Object> getQuery() {
-        return query;
-    }
-
-    public String getBody() {
-        return body;
-    }
-
     @Override
     public String toString() {
         return method + " " + path + " query=" + query + " body=" + body;

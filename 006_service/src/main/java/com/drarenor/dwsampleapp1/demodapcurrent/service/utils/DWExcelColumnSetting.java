@@ -50,10 +50,6 @@ public class DWExcelColumnSetting {
 		return this;
 	}
 
-	public String getFormat() {
-		return format;
-	}
-
 	/**
 	 * Shows the data value from as the value to.
 	 */

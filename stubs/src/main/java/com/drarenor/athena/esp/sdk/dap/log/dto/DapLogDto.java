@@ -25,8 +25,4 @@ public class DapLogDto {
     public String getReq_id() {
         return req_id;
     }
-
-    public RequestModel getRequest() {
-        return request;
-    }
 }
