@@ -127,8 +127,8 @@ class ExcelJobsTest extends HostTestBase {
         assertEquals(200, a.status(), a.text());
         a = upload("orders.xls", orderSheet(new HSSFWorkbook(), "xls"));
         assertEquals(200, a.status(), a.text());
-        List<Map<String, Object>> got = rows("dw", "select orderid, date_format(orderdate, '%Y-%m-%d %H:%i:%s') orderdate, customerid, totalcount, status"
-                + " from demo_order where orderid like ? order by orderid", "xls%");
+        List<Map<String, Object>> got = rows("dw", "select orderid, date_format(orderdate, ?) orderdate, customerid, totalcount, status"
+                + " from demo_order where orderid like ? order by orderid", "%Y-%m-%d %H:%i:%s", "xls%");
         assertEquals(4, got.size());
         Map<String, Object> first = got.get(0);
         assertEquals("xls1", first.get("orderid"));

@@ -87,7 +87,8 @@ class HostJobsTest extends HostTestBase {
         assertTrue(multipart("Basic/demo/file/list", null, new String[]{"files", "only.txt", "a"}).text().contains("only.txt"));
         Answer duel = multipart("Basic/demo/file/duel/input", null, new String[]{"file1", "x.txt", "a"}, new String[]{"file2", "y.txt", "b"}, new String[]{"input", null, "d"});
         assertTrue(duel.text().contains("x.txt") && duel.text().contains("y.txt"), duel.text());
-        assertEquals(200, multipart("Basic/demo/file/duel", null, new String[]{"file1", "x.txt", "a"}, new String[]{"file2", "y.txt", "b"}).status());
+        duel = multipart("Basic/demo/file/duel", null, new String[]{"file1", "x.txt", "a"}, new String[]{"file2", "y.txt", "b"});
+        assertTrue(duel.text().contains("x.txt") && duel.text().contains("y.txt") && !duel.text().contains("\"input\""), duel.text());
     }
 
     @Test
