@@ -100,28 +100,29 @@ class CurrentDbJobsTest extends HostTestBase {
         return Map.of("queryInfo", row(kv));
     }
 
-    // ---- C02, C08: customer and employee services (anonymous)
+    // ---- C02, C08: customer and employee services (anonymous reads; employee writes need a token)
 
     @Test
     void c02Customers() throws Exception {
-        crud("IDemoCustomerService/", "demo_customer", "customerid", "customername", "c02", "Customer 02", 3);
+        crud("IDemoCustomerService/", "demo_customer", "customerid", "customername", "c02", "Customer 02", 3, null);
     }
 
     @Test
     void c08Employees() throws Exception {
-        crud("IDemoEmployeeService/", "demo_employee", "employeeid", "employeename", "e02", "Bob", 2);
+        crud("IDemoEmployeeService/", "demo_employee", "employeeid", "employeename", "e02", "Bob", 2, TOKEN);
+        assertEquals(401, post(M + "IDemoEmployeeService/post", ds("demo_employee", row("employeeid", "x91")), null).status());
     }
 
-    private void crud(String svc, String tbl, String key, String name, String id, String value, int seeded) throws Exception {
+    private void crud(String svc, String tbl, String key, String name, String id, String value, int seeded, String writer) throws Exception {
         List<Map<String, Object>> got = table(call(null, svc + "get", Map.of("id", id)), tbl);
         assertEquals(List.of(value), col(got, name));
-        assertEquals(1, count(call(null, svc + "post", ds(tbl, row(key, "x90", name, "New"))), "insert"));
-        assertEquals(1, count(call(null, svc + "put", ds(tbl, row(key, "x90", name, "Renamed", "$state", "U"))), "update"));
+        assertEquals(1, count(call(writer, svc + "post", ds(tbl, row(key, "x90", name, "New"))), "insert"));
+        assertEquals(1, count(call(writer, svc + "put", ds(tbl, row(key, "x90", name, "Renamed", "$state", "U"))), "update"));
         assertEquals("Renamed", one("select " + name + " from " + tbl + " where " + key + " = ?", "x90"));
         Map page = (Map) call(null, svc + "getList", q("pageSize", 2, "pageNumber", 2));
         assertEquals(seeded + 1, num(page.get("rowCount")));
         assertEquals(seeded + 1 - 2, table(page.get("dataSet"), tbl).size());
-        assertEquals(1, count(call(null, svc + "delete", ds(tbl, row(key, "x90", "$state", "D"))), "delete"));
+        assertEquals(1, count(call(writer, svc + "delete", ds(tbl, row(key, "x90", "$state", "D"))), "delete"));
         assertNull(one("select " + key + " from " + tbl + " where " + key + " = ?", "x90"));
         fails(400, svc + "get", Map.of("id", ""), "id is null or empty");
     }
@@ -181,6 +182,7 @@ class CurrentDbJobsTest extends HostTestBase {
         assertEquals(1, count(postType("update_sub_query_with_column"), "update"));
         assertEquals(50.0, one(v2.formatted("amount") + "id = ?", 1));
         assertEquals(2, count(postType("update_by_condition"), "update"));
+        assertEquals(Set.of(0.0), colSet(db(v2.formatted("amount") + "salesman_id = ?", "s009"), "amount"));
         assertEquals(2, count(postType("delete_by_condition"), "delete"));
         assertEquals(0L, one(v2.formatted("count(*)") + "salesman_id = ?", "s009"));
         assertTrue(count(postType("cascade_delete"), "delete") >= 1);
@@ -233,6 +235,10 @@ class CurrentDbJobsTest extends HostTestBase {
             assertEquals(Integer.parseInt(m[2]), rows.size(), j);
             assertTrue(rows.get(0).keySet().containsAll(List.of("order_id", "salesman_id", "amount")), j);
         }
+        // the subquery's average covers every tenant, its outer rows only the current one
+        db("insert into dappratice1_org (tenantsid, org_id) values (?, ?) returning org_id", 7, "o7");
+        db("insert into dappratice1_order (tenantsid, order_id, org_id, amount) values (?, ?, ?, ?) returning order_id", 7, "t7", "o7", 29);
+        assertEquals(5, select("getWithColumns", "subquery").size());
     }
 
     private List<Map<String, Object>> select(String method, String type) throws Exception {
@@ -255,7 +261,7 @@ class CurrentDbJobsTest extends HostTestBase {
             assertEquals(List.of(t[1], t[1]), col(beans, "salesmanId"), t[0]);
             assertEquals(Set.of(25.0, 35.0), colSet(beans, "amount"));
         }
-        // the bean mapping that CamelCaseFalse turns off on dw-dao stays on for the query info selects below
+        // the bean mapping that CamelCaseFalse turns off on dw-dao is turned on again by the query info selects below
         List<Map<String, Object>> raw = list(data(s + "get", Map.of("params", Map.of(), "type", "CamelCaseFalse")));
         assertEquals(s001, colSet(raw, "order_id"));
         assertEquals(List.of("s001", "s001"), col(raw, "salesman_id"));
@@ -360,6 +366,7 @@ class CurrentDbJobsTest extends HostTestBase {
         Map cfg = (Map) r.get("$custFieldsConfig");
         assertEquals("cust_field", cfg.get("columnName"));
         assertEquals(List.of("color", "weight", "deliveryDate"), col(list(cfg.get("fields")), "fieldName"));
+        fails(500, "IDemoOrderCustFieldService/getList", Map.of("sql", "delete from demo_order where orderid = 'test001'"), "READ ONLY");
     }
 
     @Test
@@ -413,6 +420,8 @@ class CurrentDbJobsTest extends HostTestBase {
         assertEquals(0L, one("select count(*) from demo_order o right join demo_orderdetail d on d.orderid = o.orderid where d.orderid in (?, ?)", "o90", "test004"));
         assertNull(one("select orderid from demo_order where orderid in (?, ?)", "o90", "test004"));
         fails(400, svc + "get1", Map.of("id", ""), "id is null or empty");
+        db("insert into demo_order (orderid, customerid) values (?, ?) returning orderid", "o91", "c99");
+        assertNull(table(call(token, svc + "get1", Map.of("id", "o91")), "demo_order").get(0).get("customername"));
     }
 
     // ---- C15: the schedule-record service with the EAI-shaped answer

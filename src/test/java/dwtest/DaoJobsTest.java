@@ -167,7 +167,10 @@ class DaoJobsTest extends HostTestBase {
         Map<String, Object> page = data(post(svc + "getList", Map.of("queryInfo", Map.of("pageSize", 2)), TOKEN));
         assertEquals(2, list(map(page.get("dataSet")).get("demo_user")).size());
         assertEquals(ofTenant, n(page.get("rowCount")));
+        assertFalse(list(map(page.get("dataSet")).get("demo_user")).get(0).containsKey("password"));
         assertEquals(ofTenant, list(data(post(svc + "getAllList", Map.of("queryInfo", Map.of()), TOKEN)).get("demo_user")).size());
+        assertEquals(401, post(svc + "getAllList", Map.of("queryInfo", Map.of())).status());
+        assertEquals(401, post(svc + "deleteOids", Map.of("oids", List.of("d05"))).status());
         List<Map<String, Object>> menu = list(data(post(svc + "getMenu", Map.of(), TOKEN)).get("dw_menu"));
         Map<String, Object> level2 = list(map(menu.get(0).get("dw_menu")).get("dw_menu")).get(0);
         assertFalse(list(map(level2.get("dw_menu")).get("dw_menu")).isEmpty());

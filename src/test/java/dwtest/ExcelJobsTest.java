@@ -106,9 +106,12 @@ class ExcelJobsTest extends HostTestBase {
             Cell d = r.createCell(1);
             d.setCellValue(new GregorianCalendar(2021, Calendar.MARCH, n, 10, 30, 0).getTime());
             d.setCellStyle(date);
-            r.createCell(2).setCellValue(" c0" + n + " ");
+            if (n == 1) {
+                r.createCell(2).setCellValue(" c0" + n + " ");
+            }
             r.createCell(3).setCellValue(n * 10);
             r.createCell(4).setCellValue(true);
+            r.createCell(5).setCellValue("note");
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         wb.write(out);
@@ -137,6 +140,7 @@ class ExcelJobsTest extends HostTestBase {
         assertEquals(10, ((Number) first.get("totalcount")).intValue());
         assertEquals("true", first.get("status"));
         assertEquals(20, ((Number) got.get(3).get("totalcount")).intValue());
+        assertNull(got.get(3).get("customerid"));
     }
 
     @Test

@@ -354,6 +354,7 @@ public final class DWHost {
         platform.registerBean("dw-dao", DWDaoImpl.class, () -> new DWDaoImpl(dw));
         platform.registerAlias("dw-dao", "Dao");
         DataSourceTransactionManager dwTm = new DataSourceTransactionManager(dw);
+        dwTm.setEnforceReadOnly(true); // a read-only transaction refuses writes
         platform.registerBean("dw-transactionManager", DataSourceTransactionManager.class, () -> dwTm);
         platform.registerBean("restTemplate", RestTemplate.class, () -> new RestTemplate());
         for (String name : PLATFORM_BEANS) {

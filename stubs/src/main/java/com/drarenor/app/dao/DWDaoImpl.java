@@ -44,13 +44,13 @@ public class DWDaoImpl implements DWDao {
         return new DWMySQLDialect(this);
     }
 
-    /** Bean mapping of the SQL selects: true maps order_id to property orderId, false only to a property named like the column. Query info selects always map order_id to orderId. */
+    /** Bean mapping: true maps order_id to property orderId, false only to a property named like the column. */
     public void setMapUnderscoreToCamelCase(boolean mapUnderscoreToCamelCase) {
         this.mapUnderscoreToCamelCase = mapUnderscoreToCamelCase;
     }
 
-    private RowProcessor rowProcessor(boolean camelCase) {
-        return new BasicRowProcessor(camelCase ? new GenerousBeanProcessor() : new BeanProcessor());
+    private RowProcessor rowProcessor() {
+        return new BasicRowProcessor(mapUnderscoreToCamelCase ? new GenerousBeanProcessor() : new BeanProcessor());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class DWDaoImpl implements DWDao {
 
     @Override
     public <T> List<T> select(DWDataSetOperationOption option, Class<T> type, String sql, Object... params) {
-        return select(option, type, rowProcessor(mapUnderscoreToCamelCase), sql, params);
+        return select(option, type, rowProcessor(), sql, params);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class DWDaoImpl implements DWDao {
     @Override
     public <T> List<T> select(Class<T> type, DWQueryInfo queryInfo, DWDataSetOperationOption option) {
         DWSqlContext ctx = context(option);
-        return beans(ctx, new DWQuerySqlBuilder(ctx).select(queryInfo, null, false, null), type, rowProcessor(true));
+        return beans(ctx, new DWQuerySqlBuilder(ctx).select(queryInfo, null, false, null), type, rowProcessor());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class DWDaoImpl implements DWDao {
         DWSqlContext ctx = context(option);
         DWQuerySqlBuilder builder = new DWQuerySqlBuilder(ctx);
         long count = ctx.number(builder.count(queryInfo, null));
-        List<T> data = beans(ctx, builder.select(queryInfo, null, true, null), type, rowProcessor(true));
+        List<T> data = beans(ctx, builder.select(queryInfo, null, true, null), type, rowProcessor());
         return new DWPaginationQueryBeanResult<>(count, queryInfo.getPageSize(), queryInfo.getPageNumber(), data);
     }
 

@@ -9,7 +9,8 @@ import com.drarenor.app.service.DWService;
 import java.util.List;
 
 /**
- * Every operation here, including password change and deletes, is open to anonymous callers.
+ * Every operation here but delete, deleteOids and getAllList, including password change, is open to
+ * anonymous callers.
  */
 public interface INewUserService extends DWService {
 	@AllowAnonymous
@@ -21,10 +22,8 @@ public interface INewUserService extends DWService {
 	@AllowAnonymous
 	public Object putPassword(String oid, String oldPassword, String newPassword) throws Exception;
 	
-	@AllowAnonymous
 	public Object delete(DWDataSet ds) throws Exception;
 	
-	@AllowAnonymous
 	public Object deleteOids(List<Object> oid) throws Exception;
 	
 	@AllowAnonymous
@@ -37,7 +36,6 @@ public interface INewUserService extends DWService {
 	@AllowAnonymous
 	public Object getList(DWPagableQueryInfo pageQueryInfo) throws Exception;
 	
-	@AllowAnonymous
 	public Object getAllList(DWQueryInfo queryInfo) throws Exception;
 	
 	@AllowAnonymous

@@ -6,7 +6,7 @@ import com.drarenor.app.service.AllowAnonymous;
 import com.drarenor.app.service.DWService;
 
 /**
- * All five methods are AllowAnonymous. The get parameter is named customerIds although this
+ * get and getList are AllowAnonymous; post, put and delete need a signed-in caller. The get parameter is named customerIds although this
  * service reads demo_employee, and a comma separates several ids.
  */
 public interface IDemoEmployeeService extends DWService {
@@ -16,7 +16,6 @@ public interface IDemoEmployeeService extends DWService {
      * @return 新增的筆數
      * @throws Exception
      */
-    @AllowAnonymous
     Object post(DWDataSet dataset) throws Exception;
 
     /**
@@ -25,7 +24,6 @@ public interface IDemoEmployeeService extends DWService {
      * @return 異動的筆數
      * @throws Exception
      */
-    @AllowAnonymous
     Object put(DWDataSet dataset) throws Exception;
 
     /**
@@ -34,7 +32,6 @@ public interface IDemoEmployeeService extends DWService {
      * @return 刪除的筆數
      * @throws Exception
      */
-    @AllowAnonymous
     Object delete(DWDataSet dataset) throws Exception;
 
     /**

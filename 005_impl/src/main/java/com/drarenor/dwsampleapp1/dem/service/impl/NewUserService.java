@@ -236,7 +236,6 @@ public class NewUserService implements INewUserService {
         return DWServiceResultBuilder.build(result);
     }
     
-    @AllowAnonymous
     @Override
     public Object deleteOids(List<Object> oids) throws Exception {
         DWDataSetBuilder builder = new DWDataSetBuilder();
@@ -269,12 +268,11 @@ public class NewUserService implements INewUserService {
     @Override
     public Object getList(DWPagableQueryInfo queryInfo) throws Exception {
         queryInfo.setTableName("demo_user");
-        queryInfo.setSelectFields(Arrays.asList("id","name","password","lastLoginTime","retailerCountry","version"));
+        queryInfo.setSelectFields(Arrays.asList("id","name","lastLoginTime","retailerCountry","version"));
         Object result = dao.selectWithPage(queryInfo);
         return DWServiceResultBuilder.build(result);
     }
     
-    @AllowAnonymous
     @Override
     public Object getAllList(DWQueryInfo queryInfo) throws Exception {
         Object result = dao.select(queryInfo, "select * from demo_user");

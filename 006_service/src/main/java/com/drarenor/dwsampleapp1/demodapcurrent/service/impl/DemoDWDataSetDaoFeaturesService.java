@@ -186,7 +186,7 @@ public class DemoDWDataSetDaoFeaturesService implements IDemoDWDataSetDaoFeature
             option.getUpdateOption().enableBatchCondition();//允许按条件批量更新
             DWDataSet dataSet = new DWDataSet();
             DWDataTable dataTable = dataSet.newTable(MAIN_TABLE_NAME_V2);
-            DWDataRow dataRow = dataTable.newRow();
+            DWDataRow dataRow = dataTable.newRow().set("amount", 0);
             dataRow.setState("U");
             //Condition: where salesman_id = 's009'
             DWQueryCondition condition = new DWQueryCondition();

@@ -23,8 +23,10 @@ import com.drarenor.app.data.DWDataRowState;
 import com.drarenor.app.data.DWDataSet;
 import com.drarenor.app.data.DWDataSetOperationOption;
 import com.drarenor.app.data.DWDataTable;
+import com.drarenor.app.service.DWServiceContext;
 import com.drarenor.app.service.DWServiceResult;
 import com.drarenor.dwsampleapp1.demodapcurrent.service.IDemoDWDataSetFeaturesService;
+import com.drarenor.utils.DWTenantUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -175,8 +177,13 @@ public class DemoDWDataSetFeaturesService implements IDemoDWDataSetFeaturesServi
 			queryInfo.addSelectField(subQueryInfo);
 			
 			// This turns off the automatic tenantsid filter for this table. The avg subquery
-			// therefore covers every tenant's orders, not just the current one.
+			// therefore covers every tenant's orders, not just the current one; the outer query
+			// is kept to the current tenant's orders by its own condition.
 			option.setTenantDisabledTableNames(MAIN_TABLE_NAME);
+			Object tenantSid = DWServiceContext.getContext().getProfile().get("tenantSid");
+			if (DWTenantUtils.isTenantenabled() && tenantSid != null) {
+				queryInfo.addEqualInfo("tenantsid", tenantSid);
+			}
 		}
 		
 		DWDataSet dataSet = dao.select(queryInfo,option);

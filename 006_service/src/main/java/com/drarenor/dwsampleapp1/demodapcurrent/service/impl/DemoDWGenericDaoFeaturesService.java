@@ -65,6 +65,7 @@ public class DemoDWGenericDaoFeaturesService implements IDemoDWGenericDaoFeature
 	public DWServiceResult getByQueryInfo(Map<String, Object> params, String type) throws Exception {
 		
 		DWDataSetOperationOption option = new DWDataSetOperationOption();
+		((DWDaoImpl)dao).setMapUnderscoreToCamelCase(true);
 		
 		if("Pagable".equals(type)) {
 			DWPagableQueryInfo queryInfo = new DWPagableQueryInfo(MAIN_TABLE_NAME);

@@ -174,7 +174,10 @@ public class DemoOrderCustFieldService implements IDemoOrderCustFieldService {
             DWDataRow orderRow = demoUserTable.getRows().get(0);
             DWServiceResult customerServiceResult = invokeCustomerService((String)orderRow.get("customerid"));
             DWDataSet customerDataset = (DWDataSet)customerServiceResult.getData();
-            String customerName = (String)customerDataset.getTables().getPrimaryTable().getRow(0).get("customername");
+            String customerName = null;
+            if (customerDataset.getTables().getPrimaryTable().getRows().size() > 0) {
+                customerName = (String)customerDataset.getTables().getPrimaryTable().getRow(0).get("customername");
+            }
             orderRow.set("customername", customerName);
         }
         return DWServiceResultBuilder.build(dataset);
@@ -283,6 +286,7 @@ public class DemoOrderCustFieldService implements IDemoOrderCustFieldService {
         return DWServiceResultBuilder.build(result);
     }
 
+    @Transactional(readOnly = true)
     @Override
     public Object getList(String sql) throws Exception {
         /* 回传结果 */

@@ -193,8 +193,11 @@ public class DemoOrderServiceImpl implements IDemoOrderService {
 
         //customer服務
         DWDataSet customerDataset = (DWDataSet) customerServiceResult.getData();
-        // Reads row 0 with no check on the row count, unlike getCustomerName.
-        String customerName = (String) customerDataset.getTables().getPrimaryTable().getRow(0).get("customername");
+        // Stays null when the customer service finds no row, as in getCustomerName.
+        String customerName = null;
+        if (customerDataset.getTables().getPrimaryTable().getRows().size() > 0) {
+          customerName = (String) customerDataset.getTables().getPrimaryTable().getRow(0).get("customername");
+        }
         orderRow.set("customername",customerName);
       }
 

@@ -101,8 +101,8 @@ public class ExcelReportDemoService implements IExcelReportDemoService {
 
             Iterator<Cell> cellIterator = row.cellIterator();
             while (cellIterator.hasNext()) {
-                currentColumnIndex++;
                 cell = cellIterator.next();
+                currentColumnIndex = cell.getColumnIndex();
                 datas = null;
 
                 switch (cell.getCellTypeEnum()) {
@@ -123,7 +123,9 @@ public class ExcelReportDemoService implements IExcelReportDemoService {
                         break;
                 }
 
-                dataRow.set(fieldNames.get(currentColumnIndex), datas);
+                if (currentColumnIndex < fieldNames.size()) {
+                    dataRow.set(fieldNames.get(currentColumnIndex), datas);
+                }
             }
         }
 

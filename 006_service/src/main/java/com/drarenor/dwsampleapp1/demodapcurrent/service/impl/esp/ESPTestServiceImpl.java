@@ -155,8 +155,7 @@ public class ESPTestServiceImpl implements IESPTestService {
      * saves.
      */
     public Object getResetLogCount() throws Exception {
-        int currCount = dapLogCount.get();
-        dapLogCount.set(0);
+        int currCount = dapLogCount.getAndSet(0);
         return "before reset count = " + currCount;
     }
 
@@ -340,7 +339,7 @@ public class ESPTestServiceImpl implements IESPTestService {
     }
 
     private boolean eaiServiceThrowException = false;
-    private int eaiServiceReturnCodeZeroNumber = 0;
+    private final AtomicInteger eaiServiceReturnCodeZeroNumber = new AtomicInteger(0);
 
 
     /**
@@ -363,11 +362,10 @@ public class ESPTestServiceImpl implements IESPTestService {
         data.put("dataKey2-2", "dataValue2-2");
 
         // every third call answers with return code -1
-        eaiServiceReturnCodeZeroNumber += 1;
         // The counter lives on this instance and is never reset, so the pattern runs across all
         // callers. With calls numbered 1, 2, 3, 4, 5, 6 the codes are "0", "0", "-1", "0", "0",
         // "-1".
-        String code = eaiServiceReturnCodeZeroNumber % 3 == 0 ? "-1" : "0";
+        String code = eaiServiceReturnCodeZeroNumber.incrementAndGet() % 3 == 0 ? "-1" : "0";
 
         DWEAIResult result1 = new DWEAIResult(code, "0", "done", data);
 
