@@ -32,8 +32,7 @@ public class BasicDao implements IBasicDao {
     public List<Map<String, Object>> select(String statement, Object... params) throws Exception {
         // MapListHandler gives one map per row, keyed by column label; no matching rows yields an
         // empty list.
-        List<Map<String, Object>> result = queryRunner.query(statement, new MapListHandler(), params);
-        return result;
+        return queryRunner.query(statement, new MapListHandler(), params);
     }
 
     /**
@@ -48,8 +47,7 @@ public class BasicDao implements IBasicDao {
     public int insert(String statement, Object... params) throws Exception {
         // insert, update and delete all run the same QueryRunner.update, so the statement text
         // alone decides what happens.
-        int result = queryRunner.update(statement, params);
-        return result;
+        return queryRunner.update(statement, params);
     }
 
     /**
@@ -62,8 +60,7 @@ public class BasicDao implements IBasicDao {
      */
     @Override
     public int update(String statement, Object... params) throws Exception {
-        int result = queryRunner.update(statement, params);
-        return result;
+        return queryRunner.update(statement, params);
     }
 
     /**
@@ -76,7 +73,6 @@ public class BasicDao implements IBasicDao {
      */
     @Override
     public int delete(String statement, Object... params) throws Exception {
-        int result = queryRunner.update(statement, params);
-        return result;
+        return queryRunner.update(statement, params);
     }
 }

@@ -43,8 +43,7 @@ public class CustomResultService implements ICustomResultService {
 		parameter.put("b", "02");	
 		// Argument order is fixed as (code, sql_code, description, body); swapping the two codes
 		// changes the output without any compile error.
-		DWEAIResult result = new DWEAIResult(code,  sql_code, description, parameter);
-		return result;
+		return new DWEAIResult(code,  sql_code, description, parameter);
 	}
 	
 	@Override

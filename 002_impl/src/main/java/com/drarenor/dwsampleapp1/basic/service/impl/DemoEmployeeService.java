@@ -23,18 +23,15 @@ public class DemoEmployeeService implements IDemoEmployeeService {
 	public List<Map<String, Object>> getDemoEployee(Map<String, Object> params) throws Exception {
 		DWDataSetOperationOption option = new DWDataSetOperationOption();
 		option.setTenantEnabled(false);
-		List<Map<String, Object>> result = this.dao.select(option, "select * from employee");
-		return result;
+		return this.dao.select(option, "select * from employee");
 	}
 
 	public String getRedisValue(String key) throws Exception {
-		String result = (String) redisService.get(key);
-		return result;
+		return (String) redisService.get(key);
 	}
 
 	public boolean setRedisValue(String key, String value) throws Exception {
-		Boolean result = redisService.set(key, value, 300L);
-		return result;
+		return redisService.set(key, value, 300L);
 	}
 
 }

@@ -20,10 +20,9 @@ public class EmployeeService implements IEmployeeService {
 	@Override
 	public List<Map<String, Object>> getList(String employeeid)
 			throws Exception {
-		List<Map<String, Object>> result = this.dao.select(
+		return this.dao.select(
 				"select * from employee where employeeid = ?",
 				new Object[] { employeeid });
-		return result;
 	}
 
 	@Transactional(propagation = Propagation.REQUIRED, rollbackForClassName = { "Exception" })
@@ -55,18 +54,16 @@ public class EmployeeService implements IEmployeeService {
 	@Transactional(propagation = Propagation.REQUIRED, rollbackForClassName = { "Exception" })
 	public int update(String employeeid, String employeename, String gender)
 			throws Exception {
-		int result = this.dao.update(
+		return this.dao.update(
 				"update employee set employeename = ?, gender = ? where employeeid = ?",
 				new Object[] { employeename, gender, employeeid });
-		return result;
 	}
 
 	@Transactional(propagation = Propagation.REQUIRED, rollbackForClassName = { "Exception" })
 	public int delete(String employeeid) throws Exception {
-		int result = this.dao.delete(
+		return this.dao.delete(
 				"delete from employee where employeeid = ?",
 				new Object[] { employeeid });
-		return result;
 	}
 
 }

@@ -12,16 +12,14 @@ public class SaasService implements ISaasService{
 	public String queryRegister()throws Exception {
 		// A new client is created on every call; no client state is kept in this service.
 		SaasAdminServiceClient sasc = new SaasAdminServiceClient();
-		String result = sasc.queryRegisterUnderCurrentTenantId("EAI");
-		return result;
+		return sasc.queryRegisterUnderCurrentTenantId("EAI");
 	}
 
 	@Override
 	public String queryRegisterAll()throws Exception {
 		SaasAdminServiceClient sasc = new SaasAdminServiceClient();
 		// The extra true argument is the only difference from queryRegister.
-		String result = sasc.queryRegisterUnderCurrentTenantId("EAI",true);
-		return result;
+		return sasc.queryRegisterUnderCurrentTenantId("EAI",true);
 	}
 
 	@Override
@@ -38,8 +36,7 @@ public class SaasService implements ISaasService{
 		ServiceClient sc = new ServiceClient();
 		// Calls getModuleInfos on the tenant gateway with an empty parameter map; the result
 		// string is passed back unchanged.
-		String result = sc.invokeTenantDapService(gatewayId,"EAI","RequestHelper","IModuleInfoService","getModuleInfos",new HashMap<String, Object>());
-		return result;
+		return sc.invokeTenantDapService(gatewayId,"EAI","RequestHelper","IModuleInfoService","getModuleInfos",new HashMap<String, Object>());
 	}
 
 	@Override
@@ -47,8 +44,7 @@ public class SaasService implements ISaasService{
 		ServiceClient sc = new ServiceClient();
 		// Same call as send but with the method name "ooxx", so the remote side is asked for a
 		// method that IModuleInfoService may not offer.
-		String result = sc.invokeTenantDapService(gatewayId,"EAI","RequestHelper","IModuleInfoService","ooxx",new HashMap<String, Object>());
-		return result;
+		return sc.invokeTenantDapService(gatewayId,"EAI","RequestHelper","IModuleInfoService","ooxx",new HashMap<String, Object>());
 	}
 
 }

@@ -9,8 +9,7 @@ public class TenantService implements ITenantService{
 	@Override
 	public String simpleRegisterGateway() throws Exception {
 		TenantAdminServiceClient tasc = new TenantAdminServiceClient();
-		String result = tasc.simpleRegisterGateway("台中","EAI");
-		return result;
+		return tasc.simpleRegisterGateway("台中","EAI");
 	}
 
 	@Override

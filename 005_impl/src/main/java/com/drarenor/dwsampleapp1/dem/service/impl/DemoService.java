@@ -50,9 +50,8 @@ public class DemoService implements IDemoService {
 		((Map) dataSet.getSourceMap().get("ordermaster")).putAll(((DWDataSet) detialMap.get("orderdetail")).getSourceMap());
 		
 		// build DWServiceResult
-		DWServiceResult serviceResult = new DWServiceResult(true, DWModuleMessageResourceBundleUtils.getCurrentModuleResourceBundle("msg001", "msg001"),
-			 												dataSet.getSourceMap());	
-		return serviceResult;
+		return new DWServiceResult(true, DWModuleMessageResourceBundleUtils.getCurrentModuleResourceBundle("msg001", "msg001"),
+			 												dataSet.getSourceMap());
 	}
 	
 	@Override

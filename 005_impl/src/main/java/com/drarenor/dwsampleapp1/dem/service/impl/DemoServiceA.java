@@ -55,9 +55,7 @@ public class DemoServiceA implements IDemoServiceA {
 	    option.getInsertOption().getAutoIncrementOption().addSource("test_ai_b", "test_ai_c", "bid")
 	    																                  .addColumnMapping("aid", "aid");
 	    
-	    Object result = dao.execute(dataset, option);
-	    
-		return result;
+	    return dao.execute(dataset, option);
 	}
 
 }

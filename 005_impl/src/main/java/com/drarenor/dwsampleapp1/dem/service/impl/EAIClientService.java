@@ -44,8 +44,7 @@ public class EAIClientService implements IEAIClientService {
 				.setDigiDatakey("s2")
 				.build();
 
-		Map<?, ?> result = dwEAI.execute();
-		return result;
+		return dwEAI.execute();
 	}
 	
 	@Override
@@ -59,8 +58,7 @@ public class EAIClientService implements IEAIClientService {
 				.setDigiDatakey("s3")
 				.build();
 		
-		Map<?, ?> result = dwEAI.execute();
-		return result;
+		return dwEAI.execute();
 	}
 	
 	@Override
@@ -83,8 +81,7 @@ public class EAIClientService implements IEAIClientService {
 				.setDigiDatakey("s4")
 				.build();
 		
-		Map<?, ?> result = dwEAI.execute();
-		return result;
+		return dwEAI.execute();
 	}
 	
 }

@@ -288,7 +288,6 @@ public class NewUserService implements INewUserService {
 		//set the state with $state metaData in dataset.
 		row.set("$state", "U");
 		DWSQLExecutionResult result = (DWSQLExecutionResult) dao.execute(dataset);
-		int count = result.getUpdateCount();
-        return count;
+		return result.getUpdateCount();
 	}
 }

@@ -42,8 +42,7 @@ public class DemoDWBasicDaoFeaturesService implements IDemoDWBasicDaoFeaturesSer
         DWDataSetOperationOption option = new DWDataSetOperationOption();
         option.setTenantEnabled(false);//关闭DW租户
         List<Map<String, Object>> data = this.dao.select(option,sql, new Object[]{"s001"});
-        DWServiceResult result = DWServiceResultBuilder.build(data);
-        return result;
+        return DWServiceResultBuilder.build(data);
     }
 
     /**
@@ -62,8 +61,7 @@ public class DemoDWBasicDaoFeaturesService implements IDemoDWBasicDaoFeaturesSer
         DWDataSetOperationOption option = new DWDataSetOperationOption();
         option.setTenantEnabled(false);//关闭DW租户
         int updateRows = this.dao.update(option,sql, new Object[]{"456", "1608779663473"});
-        DWServiceResult result = DWServiceResultBuilder.build(updateRows);
-        return result;
+        return DWServiceResultBuilder.build(updateRows);
     }
 
 }

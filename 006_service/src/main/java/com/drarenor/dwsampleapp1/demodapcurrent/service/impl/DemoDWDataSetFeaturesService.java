@@ -118,8 +118,7 @@ public class DemoDWDataSetFeaturesService implements IDemoDWDataSetFeaturesServi
 		table_3.getRows();
 		table_3.getColumns();
 		
-		DWServiceResult result = DWServiceResultBuilder.build(dataSet);
-		return result;
+		return DWServiceResultBuilder.build(dataSet);
 	}
 	
 	@Override
@@ -130,9 +129,7 @@ public class DemoDWDataSetFeaturesService implements IDemoDWDataSetFeaturesServi
 		
 		DWPaginationQueryResult queryResult = dao.selectWithPage(queryInfo);
 		 
-		DWServiceResult result = DWServiceResultBuilder.build(queryResult);
-		 
-		return result;
+		return DWServiceResultBuilder.build(queryResult);
 	}
 	
 	@Override
@@ -187,8 +184,7 @@ public class DemoDWDataSetFeaturesService implements IDemoDWDataSetFeaturesServi
 		}
 		
 		DWDataSet dataSet = dao.select(queryInfo,option);
-		DWServiceResult result = DWServiceResultBuilder.build(dataSet);
-		return result;
+		return DWServiceResultBuilder.build(dataSet);
 	}
 	
 	
@@ -210,8 +206,7 @@ public class DemoDWDataSetFeaturesService implements IDemoDWDataSetFeaturesServi
 			queryInfo.setTableName(MAIN_TABLE_NAME);
 		}
 		DWDataSet dataSet = dao.select(queryInfo,option);
-		DWServiceResult result = DWServiceResultBuilder.build(dataSet);
-		return result;
+		return DWServiceResultBuilder.build(dataSet);
 	}
 
 
@@ -280,8 +275,7 @@ public class DemoDWDataSetFeaturesService implements IDemoDWDataSetFeaturesServi
 			queryInfo.setFixedCondition(fixedCondition);
 		}
 		DWDataSet dataSet = dao.select(queryInfo,option);
-		DWServiceResult result = DWServiceResultBuilder.build(dataSet);
-		return result;
+		return DWServiceResultBuilder.build(dataSet);
 	}
 
 
@@ -304,8 +298,7 @@ public class DemoDWDataSetFeaturesService implements IDemoDWDataSetFeaturesServi
 		DWDataSetOperationOption option = new DWDataSetOperationOption();
 		
 		DWDataSet dataSet = dao.select(queryInfo,option);
-		DWServiceResult result = DWServiceResultBuilder.build(dataSet);
-		return result;
+		return DWServiceResultBuilder.build(dataSet);
 	}
 
 
@@ -337,8 +330,7 @@ public class DemoDWDataSetFeaturesService implements IDemoDWDataSetFeaturesServi
 		
 		DWDataSetOperationOption option = new DWDataSetOperationOption();
 		DWDataSet dataSet = dao.select(queryInfo,option);
-		DWServiceResult result = DWServiceResultBuilder.build(dataSet);
-		return result;
+		return DWServiceResultBuilder.build(dataSet);
 	}
 
 
@@ -356,8 +348,7 @@ public class DemoDWDataSetFeaturesService implements IDemoDWDataSetFeaturesServi
 		DWDataSetOperationOption option = new DWDataSetOperationOption();
 		
 		DWDataSet dataSet = dao.select(queryInfo,option);
-		DWServiceResult result = DWServiceResultBuilder.build(dataSet);
-		return result;
+		return DWServiceResultBuilder.build(dataSet);
 	}
 
 
@@ -440,9 +431,7 @@ public class DemoDWDataSetFeaturesService implements IDemoDWDataSetFeaturesServi
 		
 		DWDataSet dataSet = dao.select(queryInfo,option);
 		 
-		DWServiceResult result = DWServiceResultBuilder.build(dataSet);
-		 
-		return result;
+		return DWServiceResultBuilder.build(dataSet);
 	}
 
 
@@ -481,9 +470,7 @@ public class DemoDWDataSetFeaturesService implements IDemoDWDataSetFeaturesServi
 		
 		DWDataSet dataSet = dao.select(queryInfo,option);
 		 
-		DWServiceResult result = DWServiceResultBuilder.build(dataSet);
-		 
-		return result;
+		return DWServiceResultBuilder.build(dataSet);
 	}
 
 
@@ -518,9 +505,7 @@ public class DemoDWDataSetFeaturesService implements IDemoDWDataSetFeaturesServi
 		// joined subquery c.
 		DWDataSet dataSet = dao.select(queryInfo,option);
 		 
-		DWServiceResult result = DWServiceResultBuilder.build(dataSet);
-		 
-		return result;
+		return DWServiceResultBuilder.build(dataSet);
 	}
 
 }

@@ -43,8 +43,7 @@ public class DemoDWGenericDaoFeaturesService implements IDemoDWGenericDaoFeature
 			
 			List<OrderVo2> data = dao.select(option, OrderVo2.class, sql, "s001");
 			
-			DWServiceResult result = DWServiceResultBuilder.build(data);
-			return result;
+			return DWServiceResultBuilder.build(data);
 		}else {
 			((DWDaoImpl)dao).setMapUnderscoreToCamelCase(true);
 			
@@ -56,8 +55,7 @@ public class DemoDWGenericDaoFeaturesService implements IDemoDWGenericDaoFeature
 				data = dao.select(option, OrderVo.class, sql, "s001");
 			}
 			
-			DWServiceResult result = DWServiceResultBuilder.build(data);
-			return result;
+			return DWServiceResultBuilder.build(data);
 		}
 	}
 
@@ -73,8 +71,7 @@ public class DemoDWGenericDaoFeaturesService implements IDemoDWGenericDaoFeature
 			queryInfo.setPageNumber(1);
 			queryInfo.setPageSize(10);
 			DWPaginationQueryBeanResult<OrderVo> data = dao.selectWithPage(OrderVo.class, queryInfo, option);
-			DWServiceResult result = DWServiceResultBuilder.build(data);
-			return result;
+			return DWServiceResultBuilder.build(data);
 		}else {
 			if("selectOne".equals(type)) {
 				DWQueryInfo queryInfo = new DWQueryInfo(MAIN_TABLE_NAME);
@@ -82,14 +79,12 @@ public class DemoDWGenericDaoFeaturesService implements IDemoDWGenericDaoFeature
 				
 				// selectOne maps a single row to OrderVo, and the cast relies on that bean type.
 				OrderVo data = (OrderVo) dao.selectOne(OrderVo.class, queryInfo, option);
-				DWServiceResult result = DWServiceResultBuilder.build(data);
-				return result;
+				return DWServiceResultBuilder.build(data);
 			}else {
 				DWQueryInfo queryInfo = new DWQueryInfo(MAIN_TABLE_NAME);
 				
 				List<OrderVo> data = dao.select(OrderVo.class, queryInfo, option);
-				DWServiceResult result = DWServiceResultBuilder.build(data);
-				return result;				
+				return DWServiceResultBuilder.build(data);				
 			}
 		}
 		

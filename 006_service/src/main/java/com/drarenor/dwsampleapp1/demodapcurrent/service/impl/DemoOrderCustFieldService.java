@@ -216,9 +216,8 @@ public class DemoOrderCustFieldService implements IDemoOrderCustFieldService {
         params.put("id", customerId);
 
         /** 取得Container容器(context),直接调用特定模块的作业 */
-        DWServiceResult result = (DWServiceResult) DWContainerContext.getInstance()
+        return (DWServiceResult) DWContainerContext.getInstance()
             .invoke(moduleName, serviceName, methodName, params, serviceContext.getProfile());
-        return result;
     }
 
     @Override

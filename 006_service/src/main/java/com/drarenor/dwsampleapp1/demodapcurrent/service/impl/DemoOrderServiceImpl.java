@@ -263,9 +263,8 @@ public class DemoOrderServiceImpl implements IDemoOrderService {
     params.put("id", customerId);
 
     //呼叫服務
-    DWServiceResult result = (DWServiceResult) DWContainerContext.getInstance()
+    return (DWServiceResult) DWContainerContext.getInstance()
                                                                  .invoke(moduleName, serviceName, methodName, params, serviceContext.getProfile());
-    return result;
   }
 
 
@@ -487,7 +486,6 @@ public class DemoOrderServiceImpl implements IDemoOrderService {
     }
 
     //將ArrayList轉換陣列
-    String[] result = fields.stream().toArray(String[]::new);
-    return result;
+    return fields.stream().toArray(String[]::new);
   }
 }

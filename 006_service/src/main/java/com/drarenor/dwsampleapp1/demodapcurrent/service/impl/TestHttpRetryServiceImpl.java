@@ -196,15 +196,11 @@ public class TestHttpRetryServiceImpl implements ITestHttpRetryService {
         HttpContext httpContext = createHttpContext(testingSetting);
         serviceModel.setHttpContext(httpContext);
 
-        Object result = IAMService.invoke(serviceModel);
-
-        return result;
+        return IAMService.invoke(serviceModel);
     }
 
     private Object testTokenService(final TestingHttpSetting testingSetting) throws Exception {
-        Object result = userTokenService.verifyToken((String) DWServiceContext.getContext().getRequestHeader().get("token"));
-
-        return result;
+        return userTokenService.verifyToken((String) DWServiceContext.getContext().getRequestHeader().get("token"));
     }
 
     /**

@@ -56,8 +56,7 @@ public class TestInitServiceImpl implements ITestInitService {
 		Map<String,Object> body=new HashMap<>();
 		body.put("order_id","123456");
 		body.put("order_date",new Date());
-		DWEAIResult result1=new DWEAIResult("0","123","success",body);
-		return result1;
+		return new DWEAIResult("0","123","success",body);
 	}
 
 	private DWServiceResult invokeCustomerService(String id) throws Exception {
@@ -70,11 +69,7 @@ public class TestInitServiceImpl implements ITestInitService {
 		DWDefaultParameters params = new DWDefaultParameters();
 		params.put("id", id);
 
-		DWServiceResult result;
-
-		result = (DWServiceResult)DWContainerContext.getInstance().invoke(moduleName, serviceName, methodName, params, serviceContext.getProfile());
-
-		return result;
+		return (DWServiceResult)DWContainerContext.getInstance().invoke(moduleName, serviceName, methodName, params, serviceContext.getProfile());
 	}
 
 	@Override

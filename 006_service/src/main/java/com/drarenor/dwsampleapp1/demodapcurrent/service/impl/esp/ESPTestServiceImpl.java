@@ -486,9 +486,7 @@ public class ESPTestServiceImpl implements IESPTestService {
         log.info("postEAIAsyncService00a2Callback method invoked...");
         DWEAIChainTotalResult chainTotalResult = new DWEAIChainTotalResult("000", "111", "callback-a2 chainTotalResult", new HashMap<>());
         // This closes the chain, pairing a final callback action with the chain's total result.
-        DWEAIFasyncChainEndResult fasyncChainEndResult = new DWEAIFasyncChainEndResult("000", "111", "falcon.test.async.00a2-callback", new HashMap<>(), (taskHeaders, taskMessageBody)-> System.out.println("callback4 callback"), chainTotalResult);
-
-        return fasyncChainEndResult;
+        return new DWEAIFasyncChainEndResult("000", "111", "falcon.test.async.00a2-callback", new HashMap<>(), (taskHeaders, taskMessageBody)-> System.out.println("callback4 callback"), chainTotalResult);
     }
 
     //falcon.test.async.00b
