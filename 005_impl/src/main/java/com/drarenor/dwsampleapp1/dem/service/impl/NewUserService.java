@@ -26,7 +26,6 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -171,7 +170,7 @@ public class NewUserService implements INewUserService {
 	queryInfo.setSelectFields(Arrays.asList("id", "type", "parent_id"));
 	queryInfo.getOrderfields().add(new DWQueryOrderby("sequence", "desc"));
 	
-	DWDataSet dataset = (DWDataSet) dao.select(queryInfo);
+	DWDataSet dataset = dao.select(queryInfo);
 	int maxLevel = 3;
 	this.attachMenuChildRows(dataset, 1, maxLevel);
 	return DWServiceResultBuilder.build(dataset);
@@ -184,7 +183,7 @@ public class NewUserService implements INewUserService {
 	}
 	//取得主資料表,並將其元素轉型為 DWDataRow ArrayList，提供子資料表的後續資料掛載；
 	List<DWDataRow> masterRows = new ArrayList<>();
-	masterRows.addAll((Collection) dataset.getTables().getPrimaryTable().getRows().stream().collect(Collectors.toList()));
+	masterRows.addAll(dataset.getTables().getPrimaryTable().getRows().stream().collect(Collectors.toList()));
 	
 	for(DWDataRow row : masterRows) {
             //取得掛載於主資料行的資料表之子項目資料表；
@@ -192,7 +191,7 @@ public class NewUserService implements INewUserService {
 		    queryInfo.addEqualInfo("parent_id", row.get("id"));
 		    queryInfo.setSelectFields(Arrays.asList("id", "type", "parent_id"));
 		    queryInfo.getOrderfields().add(new DWQueryOrderby("sequence", "desc"));
-		    DWDataSet childMenuDataset = (DWDataSet) dao.select(queryInfo);
+		    DWDataSet childMenuDataset = dao.select(queryInfo);
 	    
 		    this.attachMenuChildRows(childMenuDataset, currentLevel, maxLevel);
 		    row.set("dw_menu", childMenuDataset);
@@ -220,7 +219,7 @@ public class NewUserService implements INewUserService {
         DWQueryInfo queryInfo = new DWQueryInfo();
         queryInfo.addEqualInfo("id", id);
         queryInfo.addEqualInfo("password", oldPassword);
-        DWDataSet dataset = (DWDataSet) dao.select(queryInfo, "select id, password, version from demo_user");   
+        DWDataSet dataset = dao.select(queryInfo, "select id, password, version from demo_user");   
         DWDataTable table = dataset.getTable("demo_user");
         if(table.getRows().size() == 0) {
             throw new DWBusinessException("帳號或密碼不正確!");
@@ -287,7 +286,7 @@ public class NewUserService implements INewUserService {
 		DWDataRow row = dataset.newTable("demo_user").newRow().set("id", id).set("name", name);
 		//set the state with $state metaData in dataset.
 		row.set("$state", "U");
-		DWSQLExecutionResult result = (DWSQLExecutionResult) dao.execute(dataset);
+		DWSQLExecutionResult result = dao.execute(dataset);
 		return result.getUpdateCount();
 	}
 }

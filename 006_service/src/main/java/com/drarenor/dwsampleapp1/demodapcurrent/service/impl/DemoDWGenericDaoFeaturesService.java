@@ -77,8 +77,8 @@ public class DemoDWGenericDaoFeaturesService implements IDemoDWGenericDaoFeature
 				DWQueryInfo queryInfo = new DWQueryInfo(MAIN_TABLE_NAME);
 				queryInfo.addEqualInfo("order_id", "1608779663481");
 				
-				// selectOne maps a single row to OrderVo, and the cast relies on that bean type.
-				OrderVo data = (OrderVo) dao.selectOne(OrderVo.class, queryInfo, option);
+				// selectOne maps a single row to OrderVo.
+				OrderVo data = dao.selectOne(OrderVo.class, queryInfo, option);
 				return DWServiceResultBuilder.build(data);
 			}else {
 				DWQueryInfo queryInfo = new DWQueryInfo(MAIN_TABLE_NAME);

@@ -443,7 +443,7 @@ public class DemoOrderServiceImpl implements IDemoOrderService {
     DWRdbmsMetadata metadata = (DWRdbmsMetadata) DWMetadataContainer.get(mainTableName, DWRdbmsMetadata.class);
 
     //透過Metadata取得欄位名稱，這裡我們使用了Java 8的Lamdba與UAT進行欄位的均合操作，若不熟悉大家可以用其他寫法實作
-    List<String> allFields = (List<String>) metadata.getFields()
+    List<String> allFields = metadata.getFields()
                                                        .stream()
                                                        .map(f -> f.getName())
                                                        .collect(Collectors.toList());
@@ -465,7 +465,7 @@ public class DemoOrderServiceImpl implements IDemoOrderService {
     DWRdbmsMetadata metadata = (DWRdbmsMetadata) DWMetadataContainer.get(detailTableName, DWRdbmsMetadata.class);
 
     //透過Metadata取得欄位名稱，這裡我們使用了Java 8的Lamdba與UAT進行欄位的均合操作，若不熟悉大家可以用其他寫法實作
-    List<String> allFields = (List<String> ) metadata.getFields()
+    List<String> allFields = metadata.getFields()
                                                         .stream()
                                                         .map(f -> f.getName())
                                                         .collect(Collectors.toList());
