@@ -6,7 +6,7 @@ import com.drarenor.app.service.DWService;
 import java.util.Map;
 
 /**
- * Detail rows are added either alone or tied to a master id.
+ * Detail rows are added either alone or also through the dao of a module that calls across modules.
  */
 public interface IDBTransactionOrderDetailService extends DWService {
 	
@@ -14,9 +14,9 @@ public interface IDBTransactionOrderDetailService extends DWService {
 	Map<String,Object> addOrderDetail(Map map) throws Exception;
 	
     /**
-     * mastId links the new detail to an existing master record.
+     * targetDao is the calling module's dao, handed in by DWCrossModuleServiceInvoker.
      */
     @AllowAnonymous
-	Map<String,Object> addOrderDetailAndCrossModuleInvoke(Object mastId,Map map) throws Exception;
+	Map<String,Object> addOrderDetailAndCrossModuleInvoke(Object targetDao,Map map) throws Exception;
 
 }

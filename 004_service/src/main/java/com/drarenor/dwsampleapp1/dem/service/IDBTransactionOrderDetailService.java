@@ -12,5 +12,5 @@ import java.util.Map;
 @SuppressWarnings("rawtypes")
 public interface IDBTransactionOrderDetailService extends DWService {
     @AllowAnonymous
-    public Map<String,Object> addOrderDetail(Object paramObj,Map paramMap) throws Exception;
+    public Map<String,Object> addOrderDetail(Object targetDao,Map params) throws Exception;
 }

@@ -28,17 +28,13 @@ public interface ITestService extends DWService {
 	@AllowAnonymous
 	public Object getUserNameWithDistinct(DWPagableQueryInfo pageQueryInfo) throws Exception;
 	
-	/**
-	 * The parameter is a DWDataSet despite its name pageQueryInfo; the same holds for deleteUser
-	 * and updateUser.
-	 */
 	@AllowAnonymous
-	public Object insertUser(DWDataSet pageQueryInfo) throws Exception;
+	public Object insertUser(DWDataSet dataSet) throws Exception;
 	
 	@AllowAnonymous
-	public Object deleteUser(DWDataSet pageQueryInfo) throws Exception;
+	public Object deleteUser(DWDataSet dataSet) throws Exception;
 	
 	@AllowAnonymous
-	public Object updateUser(DWDataSet pageQueryInfo) throws Exception;
+	public Object updateUser(DWDataSet dataSet) throws Exception;
 	
 }

@@ -28,7 +28,7 @@ public interface IDemoDWDataSetFeaturesService extends DWService {
 	 * </pre>
 	 *
 	 * @param pageQueryInfo 設定分頁的條件資訊
-	 *                      pageQueryInfo內容格式可參閱 {@link DWPagableQueryInfo#DWPagableQueryInfo(boolean, Map, int, int)} DWPagableQueryINfo$contructors$0
+	 *                      pageQueryInfo內容格式可參閱 {@link DWPagableQueryInfo#DWPagableQueryInfo(boolean, Map, int, int)}
 	 * @return 查詢結果
 	 * @see DWPagableQueryInfo#DWPagableQueryInfo(boolean, Map, int, int)
 	 */

@@ -250,15 +250,15 @@ public class MultipleTaskService implements IMultipleTaskService {
 		submitInfos.add(firstSubmitInfo);
 		submitInfos.add(secondSubmitInfo);
 		submitInfos.add(thirdSubmitInfo);
-		List<Future<Object>> callFuctures = executor.submit(submitInfos);
+		List<Future<Object>> callFutures = executor.submit(submitInfos);
 
 		try {
 			// The result keys are numbered from 1 in list order ("Th1 CallResult", "Th2
 			// CallResult", "Th3 CallResult"), so reordering submitInfos changes which result sits
 			// under which key.
 			int i = 1;
-			for (Future<Object> callFucture : callFuctures) {
-				String callResult = (String)callFucture.get();
+			for (Future<Object> callFuture : callFutures) {
+				String callResult = (String)callFuture.get();
 				result.put("Th" + i + " CallResult", callResult);;
 				i++;
 			}

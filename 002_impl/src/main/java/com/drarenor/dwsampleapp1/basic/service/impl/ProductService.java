@@ -47,9 +47,9 @@ public class ProductService implements IProductService {
 		DWDataTable productTable = dataset.getTables().getPrimaryTable();
 		
 		// The loop only reads the values and changes neither the dataset nor the result.
-		for(DWDataRow orderRow : productTable.getRows()) {
-			String productid = (String) orderRow.get("productid");
-			String s = (String) orderRow.get("productname");
+		for(DWDataRow productRow : productTable.getRows()) {
+			String productid = (String) productRow.get("productid");
+			String productname = (String) productRow.get("productname");
 		}
 		
 		return DWServiceResultBuilder.build(dataset);

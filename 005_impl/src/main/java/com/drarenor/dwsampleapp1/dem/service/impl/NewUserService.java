@@ -119,8 +119,8 @@ public class NewUserService implements INewUserService {
 		    // http連接timeout，達timeout拋ConnectTimeoutException (Connect timed
 		    // out)，一般時間小於1秒(100~500毫秒)
 		    .setConnectTimeout(100)
-		    // 取得http連線(從緩存池取得，等待上一個線程釋放)，並有設置ccm.setMaxTotal,
-		    // ccm.setDefaultMaxPerRoute
+		    // 取得http連線(從緩存池取得，等待上一個線程釋放)，並有設置connectionManager.setMaxTotal,
+		    // connectionManager.setDefaultMaxPerRoute
 		    // 這些參數者需要小心調整才是合理化，否則有可能會更不穩定
 		    .setConnectionRequestTimeout(100).build();
 	    // http client記憶體會大量使用在pooling池上，若調整太大，容易產生明顯記憶體焦慮的情況。記得一定要close();

@@ -45,7 +45,7 @@ public class DemoDWDataSetDaoFeaturesService implements IDemoDWDataSetDaoFeature
     private static final String MAIN_TABLE_NAME="dappratice1_order";
     private static final String DETAIL_TABLE_NAME="dappratice1_order_detail";
     private static final String MAIN_TABLE_NAME_V2="dappratice1_order_v2";
-    private static final String DETAIL_TABLE_NAME_v2="dappratice1_order_detail_v2";
+    private static final String DETAIL_TABLE_NAME_V2="dappratice1_order_detail_v2";
     private static final String ORG_TABLE_NAME="dappratice1_org";
 
     /**
@@ -159,13 +159,13 @@ public class DemoDWDataSetDaoFeaturesService implements IDemoDWDataSetDaoFeature
                     .set("salesman_id", "s001")
                     .set("org_id", "s002")
                     .set("amount", 30);
-            DWDataTable detailDataTable = dataSet.newTable(DETAIL_TABLE_NAME_v2);
+            DWDataTable detailDataTable = dataSet.newTable(DETAIL_TABLE_NAME_V2);
             detailDataTable.newRow().set("quantity", 3).set("price", 20).set("amount", 60);
             //Auto-increment key copying option
             DWDataSetInsertOption insertOption = option.getInsertOption();
             DWAutoIncrementOption incrementOption = insertOption.getAutoIncrementOption();
             DWAutoIncrementOption.DWAutoIncrementSource incrementSource = incrementOption
-                    .addSource(MAIN_TABLE_NAME_V2, DETAIL_TABLE_NAME_v2, "parent_id");
+                    .addSource(MAIN_TABLE_NAME_V2, DETAIL_TABLE_NAME_V2, "parent_id");
             incrementSource.addColumnMapping("order_id", "order_id");//Also copy order_id from the main row to the detail row
 
             DWSQLExecutionResult result = this.dao.execute(dataSet, option);

@@ -39,7 +39,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 
 /**
- * Demo service for the query builder. Every method except getWithDataSet starts from
+ * Demo service for the query builder. Every method except getWithDWDataSet starts from
  * MAIN_TABLE_NAME, runs one dao.select or selectWithPage, and wraps the result with
  * DWServiceResultBuilder.
  */

@@ -223,9 +223,9 @@ public class DemoDaoFeaturesServiceImpl implements IDemoDaoFeaturesService {
         insertRow = dataSet.getTables().getPrimaryTable().newRow().set("orderid", id).set("totalcount", new DWSubQueryInfo("demo_order").
                 addSelectField("sum(totalcount)").
                 addFieldInfo("orderid", DWQueryValueOperator.Like, "test00%"));
-        Map<String, Object> result1 = new HashMap<>();
-        result1.put("3.1.2 Insert Set SubQuery Value", execute(insertRow, null));
-        return result1;
+        Map<String, Object> result = new HashMap<>();
+        result.put("3.1.2 Insert Set SubQuery Value", execute(insertRow, null));
+        return result;
     }
 
     /**

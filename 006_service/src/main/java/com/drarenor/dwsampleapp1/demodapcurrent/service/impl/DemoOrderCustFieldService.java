@@ -167,11 +167,11 @@ public class DemoOrderCustFieldService implements IDemoOrderCustFieldService {
         DWDataSet dataset = dao.select(queryInfo, option);
 
         /** 比对订单客户栏位注入客户名称 */
-        DWDataTable demoUserTable = dataset.getTables().getPrimaryTable();
+        DWDataTable demoOrderTable = dataset.getTables().getPrimaryTable();
 
         /** 客户名称来自另一服务，将customer id 找出并标注新栏位-customername的名称 */
-        if (demoUserTable.getRows().size() > 0) {
-            DWDataRow orderRow = demoUserTable.getRows().get(0);
+        if (demoOrderTable.getRows().size() > 0) {
+            DWDataRow orderRow = demoOrderTable.getRows().get(0);
             DWServiceResult customerServiceResult = invokeCustomerService((String)orderRow.get("customerid"));
             DWDataSet customerDataset = (DWDataSet)customerServiceResult.getData();
             String customerName = null;
@@ -240,11 +240,11 @@ public class DemoOrderCustFieldService implements IDemoOrderCustFieldService {
         DWDataSet dataset = dao.select(queryInfo, option);
 
         /** 将客户资料集置入订单 */
-        DWDataTable demoUserTable = dataset.getTables().getPrimaryTable();
+        DWDataTable demoOrderTable = dataset.getTables().getPrimaryTable();
 
         /** 客户资料来自另一服务 */
-        if (demoUserTable.getRows().size() > 0) {
-            DWDataRow orderRow = demoUserTable.getRows().get(0);
+        if (demoOrderTable.getRows().size() > 0) {
+            DWDataRow orderRow = demoOrderTable.getRows().get(0);
             DWServiceResult customerServiceResult = invokeCustomerService((String)orderRow.get("customerid"));
             DWDataSet customerDataset = (DWDataSet)customerServiceResult.getData();
             orderRow.set("customer", customerDataset);
@@ -291,11 +291,11 @@ public class DemoOrderCustFieldService implements IDemoOrderCustFieldService {
         /* 回传结果 */
         Map<String, Object> result = new HashMap<>();
         // 设定操作之选项
-        DWDataSetOperationOption optionsOperationDao = new DWDataSetOperationOption();
+        DWDataSetOperationOption option = new DWDataSetOperationOption();
         // 关闭虚拟多租户区分
-        optionsOperationDao.setTenantEnabled(false);
+        option.setTenantEnabled(false);
         /* 执行查询作业,此处只认sql参数 */
-        List<Map<String, Object>> dbset = dao.select(optionsOperationDao, sql);
+        List<Map<String, Object>> dbset = dao.select(option, sql);
 
         result.put("data", dbset);
 

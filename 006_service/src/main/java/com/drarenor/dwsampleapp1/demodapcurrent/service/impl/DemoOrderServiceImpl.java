@@ -182,11 +182,11 @@ public class DemoOrderServiceImpl implements IDemoOrderService {
 
       DWDataSet dataset = this.dao.select(queryInfo,option);
 
-      DWDataTable demoUserTable = dataset.getTables().getPrimaryTable();
+      DWDataTable demoOrderTable = dataset.getTables().getPrimaryTable();
       // With no matching order the dataset is returned unchanged and the customer service is never
       // called.
-      if(demoUserTable.getRows().size() > 0){
-        DWDataRow orderRow = demoUserTable.getRows().get(0);
+      if(demoOrderTable.getRows().size() > 0){
+        DWDataRow orderRow = demoOrderTable.getRows().get(0);
 
         //透過服務呼叫取得customer主檔內容
         DWServiceResult customerServiceResult = invokeCustomerService((String) orderRow.get("customerid"));
@@ -283,9 +283,9 @@ public class DemoOrderServiceImpl implements IDemoOrderService {
 
       DWDataSet dataset = this.dao.select(queryInfo,option);
 
-      DWDataTable demoUserTable = dataset.getTables().getPrimaryTable();
-      if(demoUserTable.getRows().size() > 0){
-        DWDataRow orderRow = demoUserTable.getRows().get(0);
+      DWDataTable demoOrderTable = dataset.getTables().getPrimaryTable();
+      if(demoOrderTable.getRows().size() > 0){
+        DWDataRow orderRow = demoOrderTable.getRows().get(0);
 
         //透過服務呼叫取得customer主檔內容
         DWServiceResult customerServiceResult = invokeCustomerService((String) orderRow.get("customerid"));
@@ -442,7 +442,7 @@ public class DemoOrderServiceImpl implements IDemoOrderService {
     //透過容器取得Metadata，僅有RDBMS Metadata才支援自動查詢欄位功能
     DWRdbmsMetadata metadata = (DWRdbmsMetadata) DWMetadataContainer.get(mainTableName, DWRdbmsMetadata.class);
 
-    //透過Metadata取得欄位名稱，這裡我們使用了Java 8的Lamdba與UAT進行欄位的均合操作，若不熟悉大家可以用其他寫法實作
+    //透過Metadata取得欄位名稱，這裡我們使用了Java 8的Lambda與UAT進行欄位的均合操作，若不熟悉大家可以用其他寫法實作
     List<String> allFields = metadata.getFields()
                                                        .stream()
                                                        .map(f -> f.getName())
@@ -464,7 +464,7 @@ public class DemoOrderServiceImpl implements IDemoOrderService {
     //透過容器取得Metadata，僅有RDBMS Metadata才支援自動查詢欄位功能
     DWRdbmsMetadata metadata = (DWRdbmsMetadata) DWMetadataContainer.get(detailTableName, DWRdbmsMetadata.class);
 
-    //透過Metadata取得欄位名稱，這裡我們使用了Java 8的Lamdba與UAT進行欄位的均合操作，若不熟悉大家可以用其他寫法實作
+    //透過Metadata取得欄位名稱，這裡我們使用了Java 8的Lambda與UAT進行欄位的均合操作，若不熟悉大家可以用其他寫法實作
     List<String> allFields = metadata.getFields()
                                                         .stream()
                                                         .map(f -> f.getName())

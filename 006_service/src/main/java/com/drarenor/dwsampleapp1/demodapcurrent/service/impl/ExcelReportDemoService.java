@@ -79,7 +79,7 @@ public class ExcelReportDemoService implements IExcelReportDemoService {
 
         StringBuilder errorMsgs = new StringBuilder();
         List<String> fieldNames = new ArrayList<>();
-        Object datas;
+        Object cellValue;
 
         DWDataSet dataSet = new DWDataSet();
         DWDataTable table = dataSet.newTable("demo_order");
@@ -103,28 +103,28 @@ public class ExcelReportDemoService implements IExcelReportDemoService {
             while (cellIterator.hasNext()) {
                 cell = cellIterator.next();
                 currentColumnIndex = cell.getColumnIndex();
-                datas = null;
+                cellValue = null;
 
                 switch (cell.getCellTypeEnum()) {
                     case STRING:
-                        datas = cell.getStringCellValue().trim();
-                        datas = StringUtils.isEmpty(datas) ? null : datas;
+                        cellValue = cell.getStringCellValue().trim();
+                        cellValue = StringUtils.isEmpty(cellValue) ? null : cellValue;
                         break;
                     case BOOLEAN:
-                        datas = String.valueOf(cell.getBooleanCellValue());
+                        cellValue = String.valueOf(cell.getBooleanCellValue());
                         break;
                     case NUMERIC:
                         if (HSSFDateUtil.isCellDateFormatted(cell)) {
-                            datas = cell.getDateCellValue();
+                            cellValue = cell.getDateCellValue();
                         } else {
                             cell.setCellType(CellType.STRING);
-                            datas = cell.getStringCellValue();
+                            cellValue = cell.getStringCellValue();
                         }
                         break;
                 }
 
                 if (currentColumnIndex < fieldNames.size()) {
-                    dataRow.set(fieldNames.get(currentColumnIndex), datas);
+                    dataRow.set(fieldNames.get(currentColumnIndex), cellValue);
                 }
             }
         }

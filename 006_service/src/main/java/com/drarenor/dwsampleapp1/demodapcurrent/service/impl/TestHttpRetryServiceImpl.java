@@ -81,12 +81,12 @@ public class TestHttpRetryServiceImpl implements ITestHttpRetryService {
 
         // Throws UnknownHostException on the first 4 sends; a later send passes only if the client
         // retries at least 4 times.
-        runtTest(result ,getTestingRetryBeforeRequestSendingSetting(new UnknownHostException("test"), false, 4)
+        runTest(result ,getTestingRetryBeforeRequestSendingSetting(new UnknownHostException("test"), false, 4)
                 .setDescription("DWHttpClient-測試重試 UnknownHostException"));
 
         // No injected exception; the local endpoint is asked to answer 502, so any retry comes
         // from status handling.
-        runtTest(result, new TestingHttpSetting()
+        runTest(result, new TestingHttpSetting()
                 .setReturnStatus(502)
                 .enablePostInvocation()
                 .setDescription("DWHttpClient-測試重試 502"));
@@ -94,14 +94,14 @@ public class TestHttpRetryServiceImpl implements ITestHttpRetryService {
         DWIAMProperties properties = IAMHttpRequester.getProperties();
         // Same injection through IAMService, with a SocketException thrown 4 times against a path
         // under the token-analyze API.
-        runtTest(result, getTestingRetryBeforeRequestSendingSetting(new SocketException("connection reset"), true, 4)
+        runTest(result, getTestingRetryBeforeRequestSendingSetting(new SocketException("connection reset"), true, 4)
                 .useIAMService()
                 .setTargetPath(properties.getApiPathUserTokenAnalyze() + "/test")
                 .setDescription("IAMService-測試重試 SocketException"));
 
         // No exception is set, so createHttpContext adds no tester and the call reaches the path
         // as is.
-        runtTest(result, new TestingHttpSetting()
+        runTest(result, new TestingHttpSetting()
                 .useIAMService()
                 .setTargetPath(properties.getApiPathUserTokenAnalyze() + "/test")
                 .setDescription("IAMService-測試重試 不存在的地址"));
@@ -113,7 +113,7 @@ public class TestHttpRetryServiceImpl implements ITestHttpRetryService {
      * Runs one case and records either its result or its full stack trace, so one failing case
      * never stops the others.
      */
-    private void runtTest(Map<String, Object> resultMap, TestingHttpSetting setting) {
+    private void runTest(Map<String, Object> resultMap, TestingHttpSetting setting) {
         Object result = null;
         String error = null;
 
@@ -346,8 +346,8 @@ public class TestHttpRetryServiceImpl implements ITestHttpRetryService {
         hackHttpClientToTest(dwHttpClient);
 
         HttpRequestModel requestModel = IAMHttpRequester.getHttpRequestModel();
-        HttpClient iamSeviceHttpClient = HttpConnectionManager.getHttpClient(requestModel);
-        hackHttpClientToTest(iamSeviceHttpClient);
+        HttpClient iamServiceHttpClient = HttpConnectionManager.getHttpClient(requestModel);
+        hackHttpClientToTest(iamServiceHttpClient);
 
         IAMCommonService iamCommonService = SpringContextUtils.getContext().getBean(IAMCommonService.class);
         Field dwHttpClientField = iamCommonService.getClass().getDeclaredField("httpClient");
@@ -375,10 +375,10 @@ public class TestHttpRetryServiceImpl implements ITestHttpRetryService {
             internalHttpClient = sourceHttpClientValue;
         } else {
             cglibCallback0Field.setAccessible(true);
-            Object glibCallback0FieldValue = cglibCallback0Field.get(sourceHttpClientValue);
-            Field advisedField = glibCallback0FieldValue.getClass().getDeclaredField("advised");
+            Object cglibCallback0FieldValue = cglibCallback0Field.get(sourceHttpClientValue);
+            Field advisedField = cglibCallback0FieldValue.getClass().getDeclaredField("advised");
             advisedField.setAccessible(true);
-            Object advisedFieldValue = advisedField.get(glibCallback0FieldValue);
+            Object advisedFieldValue = advisedField.get(cglibCallback0FieldValue);
             internalHttpClient = ((AdvisedSupport) advisedFieldValue).getTargetSource().getTarget();
         }
         hackHttpClientToTest((HttpClient) internalHttpClient);
