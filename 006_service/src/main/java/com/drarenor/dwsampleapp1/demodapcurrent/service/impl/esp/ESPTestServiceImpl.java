@@ -95,7 +95,7 @@ public class ESPTestServiceImpl implements IESPTestService {
         }
         requestModel.setDatakeyMap(dataKeyMap);
 
-        requestModel.setBodyJsonString(new com.google.gson.Gson().toJson(dataKeyMap));
+        requestModel.setBodyJsonString(new Gson().toJson(dataKeyMap));
 
         Map<String, String> headers = DWRequestHeaderUtils.getDapApiRequiredHeaders();
         //靠這個來辨別
@@ -271,8 +271,8 @@ public class ESPTestServiceImpl implements IESPTestService {
             if (failed == null) {
                 failed = false;
             }
-            body.put("throwException", failed);
-            body.put("successReturnCodeFailed", successReturnCodeFailed);
+            body.put(EAI_INPUT_KEY_THROW_EXCEPTION, failed);
+            body.put(EAI_INPUT_KEY_RETURN_CODE_FAILED, successReturnCodeFailed);
 
             requestModel.setBodyJsonString(DWGsonProvider.getGson().toJson(body));
             Map<String, String> header = new HashMap<>();
@@ -296,8 +296,8 @@ public class ESPTestServiceImpl implements IESPTestService {
             if (failed == null) {
                 failed = false;
             }
-            body.put("throwException", failed);
-            body.put("successReturnCodeFailed", successReturnCodeFailed);
+            body.put(EAI_INPUT_KEY_THROW_EXCEPTION, failed);
+            body.put(EAI_INPUT_KEY_RETURN_CODE_FAILED, successReturnCodeFailed);
 
             requestModel.setBodyJsonString(DWGsonProvider.getGson().toJson(body));
             Map<String, String> header = new HashMap<>();
@@ -319,8 +319,8 @@ public class ESPTestServiceImpl implements IESPTestService {
             if (failed == null) {
                 failed = false;
             }
-            body.put("throwException", failed);
-            body.put("successReturnCodeFailed", successReturnCodeFailed);
+            body.put(EAI_INPUT_KEY_THROW_EXCEPTION, failed);
+            body.put(EAI_INPUT_KEY_RETURN_CODE_FAILED, successReturnCodeFailed);
 
             requestModel.setBodyJsonString(DWGsonProvider.getGson().toJson(body));
             Map<String, String> header = new HashMap<>();
@@ -353,7 +353,7 @@ public class ESPTestServiceImpl implements IESPTestService {
         log.info(">>> messageBody = " + messageBody);
 
         // Only a Boolean true triggers the failure; a string "true" or a missing key does not.
-        if (Boolean.TRUE.equals(messageBody.get("throwException"))) {
+        if (Boolean.TRUE.equals(messageBody.get(EAI_INPUT_KEY_THROW_EXCEPTION))) {
             throw new DWBusinessException("test eai service failed!");
         }
 
@@ -372,7 +372,7 @@ public class ESPTestServiceImpl implements IESPTestService {
         DigiSrvcode digiSrvcode = DigiSrvcode.success;
         // This marks the service code as failure even though the call itself returned normally, so
         // that path can be tested.
-        if (Boolean.TRUE.equals(messageBody.get("successReturnCodeFailed"))) {
+        if (Boolean.TRUE.equals(messageBody.get(EAI_INPUT_KEY_RETURN_CODE_FAILED))) {
             digiSrvcode = DigiSrvcode.failure;
         }
         result1.setDigiSrvcode(digiSrvcode);
@@ -395,7 +395,7 @@ public class ESPTestServiceImpl implements IESPTestService {
             log.info("postEAIAsyncService001 method async task invoked...");
             log.info(">>> headers = " + headers);
             log.info(">>> messageBody = " + messageBody);
-            if (Boolean.TRUE.equals(messageBody.get("throwException"))) {
+            if (Boolean.TRUE.equals(messageBody.get(EAI_INPUT_KEY_THROW_EXCEPTION))) {
                 throw new DWRuntimeException("test eai async service task failed!");
             }
 
@@ -502,7 +502,7 @@ public class ESPTestServiceImpl implements IESPTestService {
             log.info("postEAIAsyncService00b method async task invoked...");
             log.info(">>> headers = " + headers);
             log.info(">>> messageBody = " + messageBody);
-            if (Boolean.TRUE.equals(messageBody.get("throwException"))) {
+            if (Boolean.TRUE.equals(messageBody.get(EAI_INPUT_KEY_THROW_EXCEPTION))) {
                 throw new DWRuntimeException("test eai async service task failed!");
             }
 
@@ -526,7 +526,7 @@ public class ESPTestServiceImpl implements IESPTestService {
             log.info("postEAIAsyncService00c method async task invoked...");
             log.info(">>> headers = " + headers);
             log.info(">>> messageBody = " + messageBody);
-            if (Boolean.TRUE.equals(messageBody.get("throwException"))) {
+            if (Boolean.TRUE.equals(messageBody.get(EAI_INPUT_KEY_THROW_EXCEPTION))) {
                 throw new DWRuntimeException("test eai async service task failed!");
             }
 
