@@ -8,7 +8,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** C02-C11 and C15's getList: the demo-dap-current data services, then the rules they rest on. */
+/** The demo-dap-current data services, then the rules they rest on. */
 @SuppressWarnings({"unchecked", "rawtypes"})
 class CurrentDbJobsTest extends HostTestBase {
 
@@ -100,15 +100,15 @@ class CurrentDbJobsTest extends HostTestBase {
         return Map.of("queryInfo", row(kv));
     }
 
-    // ---- C02, C08: customer and employee services (anonymous reads; employee writes need a token)
+    // ---- customer and employee services (anonymous reads; employee writes need a token)
 
     @Test
-    void c02Customers() throws Exception {
+    void customers() throws Exception {
         crud("IDemoCustomerService/", "demo_customer", "customerid", "customername", "c02", "Customer 02", 3, null);
     }
 
     @Test
-    void c08Employees() throws Exception {
+    void employees() throws Exception {
         crud("IDemoEmployeeService/", "demo_employee", "employeeid", "employeename", "e02", "Bob", 2, TOKEN);
         assertEquals(401, post(M + "IDemoEmployeeService/post", ds("demo_employee", row("employeeid", "x91")), null).status());
     }
@@ -127,10 +127,10 @@ class CurrentDbJobsTest extends HostTestBase {
         fails(400, svc + "get", Map.of("id", ""), "id is null or empty");
     }
 
-    // ---- C03: given SQL through the basic DAO calls
+    // ---- given SQL through the basic DAO calls
 
     @Test
-    void c03BasicDao() throws Exception {
+    void basicDao() throws Exception {
         String s = "IDemoDWBasicDaoFeaturesService/";
         List<Map<String, Object>> r = list(data(s + "getWithException", Map.of("params", Map.of(), "type", "get")));
         assertEquals(Set.of("1608779663473", "1608779663481"), colSet(r, "order_id"));
@@ -139,10 +139,10 @@ class CurrentDbJobsTest extends HostTestBase {
         assertEquals("456", one("select org_id from dappratice1_order where order_id = ?", "1608779663473"));
     }
 
-    // ---- C04: dataset DAO features
+    // ---- dataset DAO features
 
     @Test
-    void c04CascadeQuery() throws Exception {
+    void cascadeQuery() throws Exception {
         for (String type : List.of("get", "maxCascadeQueryMaxSeq", "addCascadeQueryInfoCondition")) {
             boolean filtered = type.equals("addCascadeQueryInfoCondition");
             List<Map<String, Object>> orders = first(data(DATASET_DAO + "getWithCascadeQuery", Map.of("queryInfo", Map.of(), "type", type)));
@@ -161,7 +161,7 @@ class CurrentDbJobsTest extends HostTestBase {
     }
 
     @Test
-    void c04PostEachType() throws Exception {
+    void postEachType() throws Exception {
         String v2 = "select %s from dappratice1_order_v2 where ";
         assertEquals("OK", postType("insert"));
         assertEquals(20, count(postType("batch"), "insert"));
@@ -192,10 +192,10 @@ class CurrentDbJobsTest extends HostTestBase {
         // lock and delete_data_check: staleVersionFailsAndReferencedRowIsNotDeleted
     }
 
-    // ---- C05: the query builder over dappratice1_order
+    // ---- the query builder over dappratice1_order
 
     @Test
-    void c05DataSetFeatures() throws Exception {
+    void dataSetFeatures() throws Exception {
         Map mem = (Map) data(ORDERS + "getWithDWDataSet", Map.of("params", Map.of()));
         assertEquals(List.of("dappratice1_order_1", "dappratice1_order_2", "dappratice1_order_3"), new ArrayList<>(mem.keySet()));
         Map<String, Object> r3 = table(mem, "dappratice1_order_3").get(0);
@@ -249,10 +249,10 @@ class CurrentDbJobsTest extends HostTestBase {
         return first(data(ORDERS + "getWithCondition", Map.of("queryInfo", Map.of(), "type1", type1, "type2", type2)));
     }
 
-    // ---- C06: bean results
+    // ---- bean results
 
     @Test
-    void c06GenericDao() throws Exception {
+    void genericDao() throws Exception {
         String s = "IDemoDWGenericDaoFeaturesService/";
         Set<String> s001 = Set.of("1608779663473", "1608779663481");
         for (String[] t : new String[][] {{"CamelCase", "s001"}, {"RowProcessor", "(s001)"}}) {
@@ -275,10 +275,10 @@ class CurrentDbJobsTest extends HostTestBase {
         fails(400, s + "getValidationTest", Map.of("vo3", Map.of("age", 200)), "age");
     }
 
-    // ---- C07: every DAO example with its SQL
+    // ---- every DAO example with its SQL
 
     @Test
-    void c07DaoExamples() throws Exception {
+    void daoExamples() throws Exception {
         String s = "IDemoDaoFeaturesService/";
         Map<String, Map<String, Object>> all = (Map) data(s + "executeAllExamples", Map.of());
         assertEquals(16, all.size(), all.keySet().toString());
@@ -324,10 +324,10 @@ class CurrentDbJobsTest extends HostTestBase {
         return col(first(ex(all, prefix).get("dataSet")), "orderid");
     }
 
-    // ---- C09: management fields
+    // ---- management fields
 
     @Test
-    void c09MgmtFields() throws Exception {
+    void mgmtFields() throws Exception {
         String s = "IDemoMgmtFieldService/";
         assertEquals(3, num(((Map) data(s + "getList", q("pageSize", 10))).get("rowCount")));
         assertEquals(List.of("memo 1", "memo 2"), col(table(data(s + "get", Map.of("oids", List.of(1, 2))), "demo_mgmt_fields"), "memo"));
@@ -356,10 +356,10 @@ class CurrentDbJobsTest extends HostTestBase {
         assertNull(one("select id from demo_mgmt_fields where id = ?", 3));
     }
 
-    // ---- C10, C11: orders with details
+    // ---- orders with details
 
     @Test
-    void c10OrderCustFields() throws Exception {
+    void orderCustFields() throws Exception {
         orders("IDemoOrderCustFieldService/", TOKEN);
         Map r = (Map) ok(TOKEN, "IDemoOrderCustFieldService/getList", Map.of("sql", "select orderid, cust_field from demo_order where customerid = 'c03'"));
         assertEquals(List.of("test002", "test003", "test007"), col(list(r.get("data")), "orderid"));
@@ -370,7 +370,7 @@ class CurrentDbJobsTest extends HostTestBase {
     }
 
     @Test
-    void c11Orders() throws Exception {
+    void orders() throws Exception {
         orders("IDemoOrderService/", null);
     }
 
@@ -424,10 +424,10 @@ class CurrentDbJobsTest extends HostTestBase {
         assertNull(table(call(token, svc + "get1", Map.of("id", "o91")), "demo_order").get(0).get("customername"));
     }
 
-    // ---- C15: the schedule-record service with the EAI-shaped answer
+    // ---- the schedule-record service with the EAI-shaped answer
 
     @Test
-    void c15InitGetList() throws Exception {
+    void initGetList() throws Exception {
         Answer a = post(M + "ITestInitService/getList", Map.of("map", Map.of()), null);
         assertEquals(200, a.status(), a.text());
         Map std = (Map) a.json().get("std_data");

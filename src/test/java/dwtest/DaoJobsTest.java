@@ -7,7 +7,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The database jobs of Basic and DEMO_DAP (B04-B08, B10, B12, B22, B23, D01, D03, D05) through the host. */
+/** The database jobs of Basic and DEMO_DAP through the host. */
 class DaoJobsTest extends HostTestBase {
 
     @SuppressWarnings("unchecked")
@@ -47,20 +47,20 @@ class DaoJobsTest extends HostTestBase {
     }
 
     @Test
-    void b04b07b08SingleDataSourceTransactions() throws Exception {
+    void singleDataSourceTransactions() throws Exception {
         transactional("dw", "IDBTransactionOrderService", "b04", "addOrder", "addOrderMaster", "addOrderDetail");
         transactional("basic", "IDBTransactionOrderSingleDataSourceUseModuleDaoService", "b07", "addOrder", "addOrderMaster", "addOrderDetail");
         transactional("dw", "IDBTransactionOrderSingleDataSourceUsePlatformDaoService", "b08", "addOrder", "addOrderMaster", "addOrderDetail");
     }
 
     @Test
-    void b05MasterAndDetailThroughOtherServices() throws Exception {
+    void masterAndDetailThroughOtherServices() throws Exception {
         transactional("dw", "IDBTransactionOrderMasterService", "b05", "addOrderMaster", "addOrderMasterAndInvokeDetail",
                 "addOrderMasterAndCrossModuleInvokeDetail", "addOrderMasterAndCrossModuleInvokeDem");
     }
 
     @Test
-    void b06MultipleDataSources() throws Exception {
+    void multipleDataSources() throws Exception {
         for (boolean fail : new boolean[] {false, true}) {
             String id = fail ? "b06x" : "b06";
             Answer a = post("Basic/IDBTransactionOrderMultipleDataSourceService/addOrderMaster", Map.of("params", Map.of("orderId", id, "isThrowException", fail)), TOKEN);
@@ -72,13 +72,13 @@ class DaoJobsTest extends HostTestBase {
     }
 
     @Test
-    void b10EmployeesOfDw() throws Exception {
+    void employeesOfDw() throws Exception {
         Answer a = post("Basic/IDemoEmployeeService/getDemoEployee", Map.of("params", Map.of()));
         assertEquals(count("dw", "employee"), list(a.response()).size());
     }
 
     @Test
-    void b12EmployeeRollbackOnlyWithTransaction() throws Exception {
+    void employeeRollbackOnlyWithTransaction() throws Exception {
         Map<String, Object> seven = Map.of("employeeid", "7", "employeename", "Seven", "gender", "M");
         assertEquals(500, post("Basic/IEmployeeService/addWithTransaction", seven, TOKEN).status());
         assertEquals(0, count("basic", "employee where employeeid = ?", "7"));
@@ -87,7 +87,7 @@ class DaoJobsTest extends HostTestBase {
     }
 
     @Test
-    void b22OrderQueries() throws Exception {
+    void orderQueries() throws Exception {
         List<Map<String, Object>> q = list(data(post("Basic/IOrderService/query", Map.of("params", Map.of()), TOKEN)).get("demo_order"));
         assertFalse(q.isEmpty());
         for (Map<String, Object> r : q) {
@@ -103,7 +103,7 @@ class DaoJobsTest extends HostTestBase {
     }
 
     @Test
-    void b23Products() throws Exception {
+    void products() throws Exception {
         List<Map<String, Object>> p = list(data(post("Basic/IProductService/getProduct", Map.of("pids", List.of("p03", "p01", "p02")))).get("demo_product"));
         assertFalse(p.isEmpty());
         String last = "";
@@ -121,7 +121,7 @@ class DaoJobsTest extends HostTestBase {
     }
 
     @Test
-    void d01OrdersOfDemoService() throws Exception {
+    void ordersOfDemoService() throws Exception {
         Map<String, Object> ds = Map.of("ordermaster", List.of(Map.of("orderid", "d01", "$state", "C")),
                 "orderdetail", List.of(Map.of("orderid", "d01", "seq", 1), Map.of("orderid", "d01", "seq", 2)));
         assertEquals(3, n(data(post("DEMO_DAP/IDemoService/excuteOrder", Map.of("dataSet", ds))).get("insertCount")));
@@ -138,7 +138,7 @@ class DaoJobsTest extends HostTestBase {
     }
 
     @Test
-    void d03AutoIncrementKeysCopied() throws Exception {
+    void autoIncrementKeysCopied() throws Exception {
         Map<String, Object> ds = Map.of("test_ai_a", List.of(Map.of("name", "d03a")), "test_ai_b", List.of(Map.of("name", "d03b")),
                 "test_ai_c", List.of(Map.of("name", "d03c")));
         assertEquals(200, post("DEMO_DAP/IDemoServiceA/testAutoIncrement", Map.of("dataset", ds)).status());
@@ -149,7 +149,7 @@ class DaoJobsTest extends HostTestBase {
     }
 
     @Test
-    void d05Users() throws Exception {
+    void users() throws Exception {
         String svc = "DEMO_DAP/INewUserService/";
         assertEquals(1, n(data(post(svc + "post", Map.of("dataset", Map.of("demo_user", List.of(Map.of("id", "d05", "name", "N", "password", "p1")))), TOKEN)).get("insertCount")));
         assertEquals(28205582758464L, ((Number) rows("dw", "select tenantsid from demo_user where id = ?", "d05").get(0).get("tenantsid")).longValue());

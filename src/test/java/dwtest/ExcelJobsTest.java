@@ -12,7 +12,7 @@ import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
-/** C13: the Excel report service. */
+/** The Excel report service. */
 class ExcelJobsTest extends HostTestBase {
 
     static final String SVC = "demo-dap-current/IExcelReportDemoService/";

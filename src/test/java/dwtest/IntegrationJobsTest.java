@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import redis.clients.jedis.Jedis;
 
-/** B10 (Redis), B27, B29, B32, D04, D06, C01, C12, C14, C15 testCallback, C16, P01 and the rules they rest on. */
+/** Redis, tenant and SaaS gateways, EAI, ESP, call-backs into the host, data permission, DMC login, HTTP retries and the rules they rest on. */
 class IntegrationJobsTest extends HostTestBase {
 
     /** IAM and DMC are served by this host: point them at its port when it is not the default. */
@@ -52,7 +52,7 @@ class IntegrationJobsTest extends HostTestBase {
     }
 
     @Test
-    void b10RedisAndP01Provider() throws Exception {
+    void redisAndPropertiesProvider() throws Exception {
         String key = "integ-" + UUID.randomUUID();
         assertEquals(true, ok(post("Basic/IDemoEmployeeService/setRedisValue", Map.of("key", key, "value", "v1"))).response());
         assertEquals("v1", ok(post("Basic/IDemoEmployeeService/getRedisValue", Map.of("key", key))).response());
@@ -72,7 +72,7 @@ class IntegrationJobsTest extends HostTestBase {
     }
 
     @Test
-    void b29TenantGatewaysB32TopicAndB27Saas() throws Exception {
+    void tenantGatewaysTopicAndSaas() throws Exception {
         String simple = gatewayId(post("Basic/ITenantService/simpleRegisterGateway", Map.of(), TOKEN));
         String tenant = gatewayId(post("Basic/ITenantService/registerGateway", Map.of(), TOKEN));
         String v01 = gatewayId(post("Basic/IV01TenantService/registerGateway", Map.of(), TOKEN));
@@ -110,7 +110,7 @@ class IntegrationJobsTest extends HostTestBase {
     }
 
     @Test
-    void d04EaiBusSyncFailureAsyncCallbacks() throws Exception {
+    void eaiBusSyncFailureAsyncCallbacks() throws Exception {
         assertEquals(Map.of("s1", "s1"), map(ok(post("DEMO_DAP/IEAIClientService/eais1", Map.of(), TOKEN)).response(), "std_data").get("parameter"));
         Map<String, Object> failed = map(ok(post("DEMO_DAP/IEAIClientService/eais2", Map.of())).response(), "std_data", "execution");
         assertEquals("-1", failed.get("code"));
@@ -126,7 +126,7 @@ class IntegrationJobsTest extends HostTestBase {
     }
 
     @Test
-    void d06CallsBackIntoTheHost() throws Exception {
+    void callsBackIntoTheHost() throws Exception {
         assumeTrue(DWHost.get().port() == 8085, "the code calls port 8085");
         Map<String, Object> r = map(ok(post("DEMO_DAP/INewUserService/invokeOtherServiceByDWIAM", Map.of())).response());
         assertNotNull(r.get("otherServiceResponseStatusCode"));
@@ -136,7 +136,7 @@ class IntegrationJobsTest extends HostTestBase {
     }
 
     @Test
-    void c01DataPermission() throws Exception {
+    void dataPermission() throws Exception {
         Answer a = ok(post("demo-dap-current/IDataPermissionService/getRowPermission", Map.of("userId", "sales01"), TOKEN));
         Map<String, Object> data = map(a.response(), "data");
         assertEquals("(sales_area = ? AND status <> ?)", map(data, "sql info").get("sql"));
@@ -150,7 +150,7 @@ class IntegrationJobsTest extends HostTestBase {
     }
 
     @Test
-    void c12DmcLoginAndWrongPassword() throws Exception {
+    void dmcLoginAndWrongPassword() throws Exception {
         Object token = map(ok(post("demo-dap-current/IDmcService/login", Map.of(), TOKEN)).response()).get("userToken");
         assertTrue(token instanceof String && ((String) token).length() > 20, String.valueOf(token));
         System.setProperty("dmcPwd", "wrong-password");
@@ -164,7 +164,7 @@ class IntegrationJobsTest extends HostTestBase {
     }
 
     @Test
-    void c14HttpRetryCases() throws Exception {
+    void httpRetryCases() throws Exception {
         Map<String, Object> r = map(ok(post("demo-dap-current/ITestHttpRetryService/test", Map.of(), TOKEN)).response());
         List<Object> cases = new ArrayList<>(r.values());
         assertEquals(4, cases.size());
@@ -178,14 +178,14 @@ class IntegrationJobsTest extends HostTestBase {
     }
 
     @Test
-    void c15TestCallback() throws Exception {
+    void testCallback() throws Exception {
         Map<String, Object> r = map(ok(post("demo-dap-current/ITestInitService/testCallback",
                 Map.of("headerInfo", Map.of("a", "b"), "body", "{}"), TOKEN)).response(), "std_data", "execution");
         assertEquals(Map.of("code", "000", "sql_code", "111", "description", "testCallback result"), r);
     }
 
     @Test
-    void c16EspLogsSyncAsyncAndChain() throws Exception {
+    void espLogsSyncAsyncAndChain() throws Exception {
         String base = "demo-dap-current/IESPTestService/";
         ok(post(base + "getResetLogCount", Map.of()));
         assertEquals(1, num(map(ok(post(base + "postEspTestingLog", Map.of("dataCount", 2), TOKEN)).response()).get("rec_count")));

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.*;
 import org.junit.jupiter.api.Test;
 
-/** B01, B11, B16-B20, B24-B26: settings, bundles, resources and the container's service calls. */
+/** Settings, bundles, resources and the container's service calls. */
 class UtilJobsTest extends HostTestBase {
 
     private static final Map<String, Object> NO_PARAMS = Map.of("params", Map.of());
@@ -24,7 +24,7 @@ class UtilJobsTest extends HostTestBase {
     }
 
     @Test
-    void b01Configs() throws Exception {
+    void configs() throws Exception {
         Map<String, Object> r = call("IConfigService/getConfigs", NO_PARAMS);
         assertEquals("DWSampleApp1", r.get("appId"));
         assertTrue(r.get("jdbcUrl").toString().startsWith("jdbc:mariadb://"), r.toString());
@@ -32,7 +32,7 @@ class UtilJobsTest extends HostTestBase {
     }
 
     @Test
-    void b11EchoAndB16LongTestAndB20() throws Exception {
+    void echoAndLongAndShortTests() throws Exception {
         assertEquals("hello", value("IEchoService/execute", Map.of("message", "hello", "seconds", 1)));
         long start = System.currentTimeMillis();
         assertEquals("OK", value("ILongTestService/getMyTest", Map.of("params", Map.of("sleep", 1))));
@@ -41,7 +41,7 @@ class UtilJobsTest extends HostTestBase {
     }
 
     @Test
-    void b17MessagesAndB18ModuleLib() throws Exception {
+    void messagesAndModuleLib() throws Exception {
         Map<String, Object> r = call("IMessageResourceBundleService/getMessageResourcesBundle", NO_PARAMS);
         assertEquals("資料新增成功", r.get("m_10001"));
         assertEquals("資料刪除成功", r.get("m_10002"));
@@ -56,7 +56,7 @@ class UtilJobsTest extends HostTestBase {
     }
 
     @Test
-    void b19MultipleTasks() throws Exception {
+    void multipleTasks() throws Exception {
         String svc = "IMultipleTaskService/";
         Map<String, Object> seq = call(svc + "executeSyncTasks", NO_PARAMS);
         assertEquals("First call success", seq.get("firstCallResult"));
@@ -73,7 +73,7 @@ class UtilJobsTest extends HostTestBase {
     }
 
     @Test
-    void b24PropertiesB25BundlesB26Resources() throws Exception {
+    void propertiesBundlesResources() throws Exception {
         Map<String, Object> p = call("IPropertiesService/getProperties", NO_PARAMS);
         assertEquals("http://localhost:8085/restful/service/Basic/IMyTestService/getMyTest", p.get("test_url"));
         assertEquals("http://localhost:8085/restful/service/Basic", p.get("testmodule_url"));
